@@ -1,0 +1,91 @@
+package com.quavaren.registration;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.util.Patterns;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
+
+import com.jacobsmedia.view.AlertDialogFragment;
+import com.jacobsmedia.view.ProgressDialogFragment;
+import com.sagacom.theriver981.R;
+
+/**
+ * Click handler shared by two e-mail prompt dialogs. classId selects the flow: 0 requests a Gigya
+ * password reset, and any other value requests Triton credential recovery. dialogFragment must be
+ * of the matching type, or the cast throws ClassCastException.
+ */
+public final class GigyaClient$1$$ExternalSyntheticLambda0 implements DialogInterface.OnClickListener {
+    public final int classId;
+    public final DialogFragment dialogFragment;
+    public final EditText emailInput;
+    public final EditText emailTarget;
+
+    public GigyaClient$1$$ExternalSyntheticLambda0(DialogFragment dialogFragment, EditText emailInput, EditText emailTarget, int classId) {
+        this.classId = classId;
+        this.dialogFragment = dialogFragment;
+        this.emailInput = emailInput;
+        this.emailTarget = emailTarget;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int classId = this.classId;
+        TextView targetText = this.emailTarget;
+        EditText inputText = this.emailInput;
+        DialogFragment dialogFragment = this.dialogFragment;
+        switch (classId) {
+            case 0:
+                GigyaClient$1 gigyaDialog = (GigyaClient$1) dialogFragment;
+                String emailAddress = inputText.getText().toString();
+                // An address that fails the platform e-mail pattern only raises an alert on the
+                // dialog's child manager. It returns before emailTarget or the network is touched.
+                if (!Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches()) {
+                    AlertDialogFragment.newInstance(R.string.triton_login_invalid_email, false).show(gigyaDialog.getChildFragmentManager(), "alert");
+                    return;
+                }
+                // Copies the validated address into emailTarget so the field behind the prompt
+                // shows what was sent.
+                targetText.setText(emailAddress);
+                GigyaClient gigyaClient = gigyaDialog.this$0;
+                ProgressDialogFragment progressDialogFragment = gigyaClient._loading;
+                // Showing a DialogFragment that is already added throws IllegalStateException, so
+                // a repeated tap must not show the loader twice.
+                if (!progressDialogFragment.isAdded()) {
+                    progressDialogFragment.show(gigyaClient.activity.getSupportFragmentManager(), "gigya loading");
+                }
+                // GigyaClient$6 dismisses the loader and reports success or failure to the user.
+                gigyaClient.call(gigyaClient.createBuilder("accounts.resetPassword").appendQueryParameter("loginID", emailAddress).build(), new GigyaClient$6(gigyaClient));
+                return;
+            default:
+                TritonClient$1 tritonDialog = (TritonClient$1) dialogFragment;
+                String emailAddress2 = inputText.getText().toString();
+                if (!Patterns.EMAIL_ADDRESS.matcher(emailAddress2).matches()) {
+                    AlertDialogFragment.newInstance(R.string.triton_login_invalid_email, false).show(tritonDialog.getChildFragmentManager(), "alert");
+                    return;
+                }
+                targetText.setText(emailAddress2);
+                TritonClient tritonClient = tritonDialog.this$0;
+                ProgressDialogFragment progressDialogFragment2 = tritonClient._loading;
+                if (!progressDialogFragment2.isAdded()) {
+                    progressDialogFragment2.show(tritonClient.activity.getSupportFragmentManager(), "triton loading");
+                }
+                // token is computed from the e-mail address followed by the site id
+                StringBuilder tokenSource = Fragment$$ExternalSyntheticOutline0.m(emailAddress2);
+                String siteId = tritonClient._siteId;
+                String token = TritonClient.getToken(tritonClient._secret, tokenSource.append(siteId).toString());
+                // Only the e-mail is URI-encoded here. The site id, partner name and token are
+                // inserted into the query unchanged.
+                String path = "RecoverCredentials/?email=" + Uri.encode(emailAddress2) + "&siteID=" + siteId + "&partnerName="
+                        + tritonClient._partnerName + "&token=" + token;
+                // The same handler goes to both call and TritonClient$4, so the callback reads the
+                // values this handler parsed.
+                TritonClient.TritonXmlHandler handler = new TritonClient.TritonXmlHandler(TritonClient.RECOVER_CREDENTIALS_TAGS);
+                tritonClient.call(path, handler, new TritonClient$4(tritonClient, handler));
+                return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.quavaren.wallaby;
+
+import java.util.stream.Collector;
+import java.util.stream.Collectors;
+
+/**
+ * Shared collectors for joining strings; neither adds a prefix or suffix, and an empty stream
+ * joins to an empty string.
+ */
+public final class MainCommonActivity$$ExternalSyntheticApiModelOutline0 {
+    public static Collector joiningLines() {
+        return Collectors.joining("\n");
+    }
+
+    public static Collector joiningSpaces() {
+        return Collectors.joining(" ");
+    }
+}

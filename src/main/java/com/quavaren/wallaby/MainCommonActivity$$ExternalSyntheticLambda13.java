@@ -1,0 +1,141 @@
+package com.quavaren.wallaby;
+
+import android.content.IntentSender;
+import android.util.Log;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.slider.LabelFormatter;
+import com.quavaren.wallaby.feature.AppSettingsCommon;
+import com.quavaren.wallaby.feature.SleepTimer;
+import com.jacobsmedia.util.Formats;
+import com.jacobsmedia.view.ListDialogFragment;
+
+import java.util.Map;
+
+/**
+ * One object serves several callback interfaces; target is cast to a different owner type in each,
+ * and classId only selects the branch inside onActivityResult.
+ */
+public final class MainCommonActivity$$ExternalSyntheticLambda13 implements ActivityResultCallback, LabelFormatter, OnCompleteListener, SleepTimerDialogFragment.SleepTimerDialogCloseListener, ListDialogFragment.ListDialogFragmentListener {
+    public final int classId;
+    public final Object target;
+
+    public MainCommonActivity$$ExternalSyntheticLambda13(Object obj, int i) {
+        this.classId = i;
+        this.target = obj;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        int i = this.classId;
+        Object targetObject = this.target;
+        switch (i) {
+            case 1:
+                AppSettingsCommonFragment appSettingsCommonFragment = (AppSettingsCommonFragment) targetObject;
+                Boolean bool = (Boolean) obj;
+                int i2 = AppSettingsCommonFragment.initFlag;
+                appSettingsCommonFragment.getClass();
+                AppSettingsCommon.SettingType settingType = AppSettingsCommon.SettingType.PUSH_NOTIFICATIONS;
+                // A granted permission records push as "on"; a denial turns off push messaging and
+                // drops the stored value, so the list shows it off.
+                if (bool.booleanValue()) {
+                    appSettingsCommonFragment._settingValues.put(settingType, "on");
+                } else {
+                    appSettingsCommonFragment._featureSupport.setPushMessagingEnabled(false);
+                    appSettingsCommonFragment._settingValues.remove(settingType);
+                }
+                appSettingsCommonFragment._adapter.notifyDataSetChanged();
+                return;
+            default:
+                AudioPlayerFragment audioPlayerFragment = (AudioPlayerFragment) targetObject;
+                Map map = (Map) obj;
+                int i3 = AudioPlayerFragment.initFlag;
+                audioPlayerFragment.getClass();
+                // Any one granted location permission is enough to continue; only when all are
+                // denied does playback go ahead without location, using the stored preroll flag.
+                if (map.containsValue(Boolean.TRUE)) {
+                    audioPlayerFragment.continueLocationUpdate();
+                    return;
+                } else {
+                    audioPlayerFragment.locationRequestActive = false;
+                    audioPlayerFragment.wasPermissionDenied = true;
+                    audioPlayerFragment.playStream(audioPlayerFragment.locationCheckPreroll);
+                    return;
+                }
+        }
+    }
+
+    @Override // com.google.android.material.slider.LabelFormatter
+    public final String getFormattedValue(float f) {
+        // f is a slider fraction of duration, then divided by 1000 as milliseconds to seconds: 0.5
+        // of 240000 gives 120. A duration that is unknown or zero shows as 0.
+        long duration = ((AudioFeedPlayerFragment) this.target).audioManager.getDuration();
+        if (duration > 0) {
+            duration = (long) ((((float) duration) * f) / 1000.0f);
+        } else {
+            duration = 0;
+        }
+        return Formats.formatTime(duration);
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task task) {
+        LocationDirectoryFragment locationDirectoryFragment = (LocationDirectoryFragment) this.target;
+        int i = LocationDirectoryFragment.initFlag;
+        locationDirectoryFragment.getClass();
+        try {
+            task.getResult(ApiException.class);
+            locationDirectoryFragment._wasLocationServicesDisabled = false;
+            locationDirectoryFragment.fusedLocationClient.requestLocationUpdates(locationDirectoryFragment._locationRequest, locationDirectoryFragment.locationCallback, null);
+            GoogleMap googleMap = locationDirectoryFragment._googleMap;
+            if (googleMap != null) {
+                googleMap.setMyLocationEnabled(true);
+            }
+            if (locationDirectoryFragment._updateOnMyLocationChange) {
+                locationDirectoryFragment._progress.setVisibility(0);
+            }
+        } catch (ApiException apiException) {
+            Log.d("LocationDirectoryFragment", "checkLocationSettings Failed", apiException);
+            int statusCode = apiException.getStatusCode();
+            // Status 6 is the resolvable case; any other failure marks location services as
+            // disabled without prompting.
+            if (statusCode != 6) {
+                Log.e("LocationDirectoryFragment", "Unable to resolve location settings issue");
+                locationDirectoryFragment._wasLocationServicesDisabled = true;
+            } else if (!locationDirectoryFragment._wasLocationServicesDisabled) {
+                locationDirectoryFragment._wasLocationServicesDisabled = true;
+                try {
+                    ResolvableApiException resolvableApiException = (ResolvableApiException) apiException;
+                    locationDirectoryFragment._isResolvingError = true;
+                    locationDirectoryFragment._playServicesSupportProvider.startResolutionForResult(locationDirectoryFragment, resolvableApiException, 20148);
+                } catch (IntentSender.SendIntentException sendException) {
+                    Log.e("LocationDirectoryFragment", "Unable to start location services resolution: " + sendException.getMessage(), sendException);
+                }
+            }
+            // Each failure path still shows the near-me view, with or without a location.
+            locationDirectoryFragment.showNearMe();
+        }
+    }
+
+    @Override // com.jacobsmedia.view.ListDialogFragment.ListDialogFragmentListener
+    public final void onListItemSelected(ListDialogFragment listDialogFragment, int i) {
+        TwitterPostListFragment twitterPostListFragment = (TwitterPostListFragment) this.target;
+        // i indexes straight into the feature's handles list, so the dialog items must match that
+        // list in order.
+        twitterPostListFragment.doPost$1((String) twitterPostListFragment._feature.getHandles().get(i));
+    }
+
+    @Override // com.quavaren.wallaby.SleepTimerDialogFragment.SleepTimerDialogCloseListener
+    public final void onSleepTimerDialogClose(SleepTimerDialogFragment sleepTimerDialogFragment) {
+        MainCommonActivity mainCommonActivity = (MainCommonActivity) this.target;
+        int i = MainCommonActivity.initFlag;
+        // A sleep timer setting of 0 means off; any other value shows the on label.
+        mainCommonActivity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(mainCommonActivity._sharedPreferences) == 0 ? com.sagacom.theriver981.R.string.feature_sleep_timer_off : com.sagacom.theriver981.R.string.feature_sleep_timer_on);
+    }
+}

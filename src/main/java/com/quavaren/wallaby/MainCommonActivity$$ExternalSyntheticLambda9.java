@@ -1,0 +1,21 @@
+package com.quavaren.wallaby;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards a drawer list click to the activity by position; the row id is ignored.
+ */
+public final class MainCommonActivity$$ExternalSyntheticLambda9 implements AdapterView.OnItemClickListener {
+    public final MainCommonActivity activity;
+
+    public MainCommonActivity$$ExternalSyntheticLambda9(MainCommonActivity mainCommonActivity) {
+        this.activity = mainCommonActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        int i2 = MainCommonActivity.initFlag;
+        this.activity.onMenuItemClick(i);
+    }
+}

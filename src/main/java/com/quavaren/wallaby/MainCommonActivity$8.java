@@ -1,0 +1,43 @@
+package com.quavaren.wallaby;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.quavaren.wallaby.feature.SleepTimer;
+
+/**
+ * Drawer toggle that also passes open and close events to the weather fragment, when present, and
+ * refreshes the options menu.
+ */
+class MainCommonActivity$8 extends ActionBarDrawerToggle {
+    public final MainCommonActivity activity;
+
+    public MainCommonActivity$8(MainCommonActivity outer, Activity activity2, DrawerLayout drawerLayout) {
+        super(activity2, drawerLayout, com.sagacom.theriver981.R.string.drawer_open, com.sagacom.theriver981.R.string.drawer_close);
+        activity = outer;
+    }
+
+    @Override // androidx.appcompat.app.ActionBarDrawerToggle, androidx.drawerlayout.widget.DrawerLayout.DrawerListener
+    public void onDrawerClosed(View drawerView) {
+        activity.supportInvalidateOptionsMenu();
+        if (activity._weatherFragment != null) {
+            activity._weatherFragment.onClosed();
+        }
+    }
+
+    @Override // androidx.appcompat.app.ActionBarDrawerToggle, androidx.drawerlayout.widget.DrawerLayout.DrawerListener
+    public void onDrawerOpened(View drawerView) {
+        activity.supportInvalidateOptionsMenu();
+        if (activity._weatherFragment != null) {
+            activity._weatherFragment.onOpened();
+        }
+        // The sleep timer label is refreshed only when visible (0 is View.VISIBLE), since the
+        // setting may have changed while the drawer was closed.
+        if (activity.binding.getNowPlayingSleepTimer().getVisibility() == 0) {
+            activity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(activity._sharedPreferences) == 0 ? com.sagacom.theriver981.R.string.feature_sleep_timer_off : com.sagacom.theriver981.R.string.feature_sleep_timer_on);
+        }
+    }
+}

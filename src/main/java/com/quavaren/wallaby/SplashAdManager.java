@@ -1,0 +1,115 @@
+package com.quavaren.wallaby;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.MailTo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.MimeTypeMap;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.jacobsmedia.activity.VideoPlayerActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows splash ads and runs queued completion tasks; handler posts to the main looper, so
+ * callbacks land on the UI thread.
+ */
+public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListener2 {
+    public final MainCommonActivity activity;
+    public boolean active;
+    public InterstitialAd interstitialAd;
+    public final ArrayList<Runnable> onCompleteRunnables = new ArrayList<>(3);
+    public final Runnable dismissRunnable = new SplashAdManager$$ExternalSyntheticLambda0(this, 2);
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public PrerollDialogFragment prerollDialogFragment;
+    public String webLink;
+
+    public SplashAdManager(MainCommonActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override // com.quavaren.wallaby.PrerollDialogFragment.PrerollDialogListener2
+    public void onImageClicked() {
+        // The pending auto-dismiss is cancelled first so it cannot fire after the dialog has
+        // already gone.
+        handler.removeCallbacks(dismissRunnable);
+        prerollDialogFragment = null;
+        handler.post(new SplashAdManager$$ExternalSyntheticLambda0(this, 1));
+        if (webLink != null) {
+            openLink(webLink);
+            // The link is cleared after opening, so a second click does nothing.
+            webLink = null;
+        }
+    }
+
+    @Override // com.quavaren.wallaby.PrerollDialogFragment.PrerollDialogListener2
+    public void onPrerollDialogClosed() {
+        handler.removeCallbacks(dismissRunnable);
+        prerollDialogFragment = null;
+        handler.post(new SplashAdManager$$ExternalSyntheticLambda0(this, 0));
+    }
+
+    public final void openLink(String link) {
+        // mailto links go to a send intent with only the fields present; a tel link opens the
+        // dialer and never places a call.
+        if (MailTo.isMailTo(link)) {
+            MailTo mailTo = MailTo.parse(link);
+            Intent emailIntent = new Intent("android.intent.action.SEND");
+            if (mailTo.getTo() != null) {
+                emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{mailTo.getTo()});
+            }
+            emailIntent.putExtra("android.intent.extra.TEXT", mailTo.getBody());
+            emailIntent.putExtra("android.intent.extra.SUBJECT", mailTo.getSubject());
+            if (mailTo.getCc() != null) {
+                emailIntent.putExtra("android.intent.extra.CC", new String[]{mailTo.getCc()});
+            }
+            emailIntent.setType("message/rfc822");
+            try {
+                activity.startActivity(emailIntent);
+                return;
+            } catch (ActivityNotFoundException e) {
+                return;
+            }
+        }
+        if (link.startsWith("tel:")) {
+            try {
+                Intent callLink = new Intent("android.intent.action.DIAL", Uri.parse(link));
+                activity.startActivity(callLink);
+                return;
+            } catch (ActivityNotFoundException e2) {
+                return;
+            }
+        }
+        // The type is guessed from the URL's extension; video plays in-app, audio goes to an
+        // external viewer, and anything else, including an unknown type, opens as a plain view.
+        String extension = MimeTypeMap.getFileExtensionFromUrl(link);
+        String mediaType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (mediaType != null) {
+            if (mediaType.startsWith("video/")) {
+                Intent mediaIntent2 = new Intent(activity, (Class<?>) VideoPlayerActivity.class);
+                mediaIntent2.setData(Uri.parse(link));
+                // Unlike the other branches, this launch catches no ActivityNotFoundException.
+                activity.startActivity(mediaIntent2);
+                return;
+            }
+            if (mediaType.startsWith("audio/")) {
+                Intent audioIntent = new Intent("android.intent.action.VIEW");
+                audioIntent.setDataAndType(Uri.parse(link), Intent.normalizeMimeType(mediaType));
+                try {
+                    activity.startActivity(audioIntent);
+                    return;
+                } catch (ActivityNotFoundException e3) {
+                    return;
+                }
+            }
+        }
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e5) {
+        }
+    }
+}
