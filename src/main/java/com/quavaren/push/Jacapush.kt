@@ -76,6 +76,11 @@ class Jacapush internal constructor(
             return this
         }
 
+        fun baseUrl(baseUrl: String): Builder {
+            this.baseUrl = baseUrl
+            return this
+        }
+
         /**
          * Any value not set on the builder gets a default here. The package name falls back to the
          * context's package name.
@@ -288,7 +293,7 @@ class Jacapush internal constructor(
 
         Log.d(TAG, "initialized: $packageName $versionName $deviceId")
 
-        FirebaseMessaging.getInstance().token.addOnCompleteListener { t -> registerDevice(t.result) }
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { t -> if (t.isSuccessful) registerDevice(t.result) }
     }
 
     private fun enqueue(workerClass: Class<out ListenableWorker>, inputData: Data, backoffPolicy: BackoffPolicy,
@@ -434,6 +439,10 @@ class Jacapush internal constructor(
     }
 
     companion object {
+        const val TAG = "Jacapush"
+        const val EXTRA_PUSH_MESSAGE = "com.quavaren.push.EXTRA_PUSH_MESSAGE"
+        const val PREF_PUSH_ENABLED = "com.quavaren.push.PREF_PUSH_ENABLED"
+
         internal val DEVICE_TYPE = "Android ${Build.VERSION.RELEASE} - ${Build.MODEL}"
 
         @Volatile
@@ -442,6 +451,7 @@ class Jacapush internal constructor(
         /**
          * This throws until initialize() has been called.
          */
+        @JvmStatic
         fun getInstance(): Jacapush {
             if (__instance == null) {
                 synchronized(Jacapush::class.java) {
@@ -452,6 +462,7 @@ class Jacapush internal constructor(
             return __instance!!
         }
 
+        @JvmStatic
         fun initialize(builder: Builder) {
             // If an instance already exists, a second call returns without doing anything. The
             // exception is reached only when another thread sets the instance between the two

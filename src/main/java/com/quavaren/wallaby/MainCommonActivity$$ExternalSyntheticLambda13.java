@@ -90,7 +90,7 @@ public final class MainCommonActivity$$ExternalSyntheticLambda13 implements Acti
         int i = LocationDirectoryFragment.initFlag;
         locationDirectoryFragment.getClass();
         try {
-            task.getResult(ApiException.class);
+            ((Task<?>) task).getResult(ApiException.class);
             locationDirectoryFragment._wasLocationServicesDisabled = false;
             locationDirectoryFragment.fusedLocationClient.requestLocationUpdates(locationDirectoryFragment._locationRequest, locationDirectoryFragment.locationCallback, null);
             GoogleMap googleMap = locationDirectoryFragment._googleMap;

@@ -1,15 +1,22 @@
 package com.quavaren.wallaby;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.MailTo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
+import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jacobsmedia.activity.VideoPlayerActivity;
+import com.quavaren.wallaby.data.SplashAdSettings;
 
 import java.util.ArrayList;
 
@@ -24,11 +31,58 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
     public final ArrayList<Runnable> onCompleteRunnables = new ArrayList<>(3);
     public final Runnable dismissRunnable = new SplashAdManager$$ExternalSyntheticLambda0(this, 2);
     public final Handler handler = new Handler(Looper.getMainLooper());
+    public static final String PREF_LAST_SPLASH = "com.quavaren.wallaby.LAST_SPLASH";
     public PrerollDialogFragment prerollDialogFragment;
     public String webLink;
 
     public SplashAdManager(MainCommonActivity activity2) {
         activity = activity2;
+    }
+
+    /**
+     * Shows the splash ad, then runs onComplete; with no ad to show, onComplete runs at once. No ad
+     * shows again within the ad's limit of hours, and a Wi-Fi only ad shows only on Wi-Fi.
+     */
+    public void showSplashAd(SplashAdSettings settings, Runnable onComplete) {
+        onCompleteRunnables.add(onComplete);
+        final SharedPreferences preferences = activity.getSharedPreferences("settings", 0);
+        final long now = System.currentTimeMillis();
+        if (settings == null || !(settings.isQuavaren() || settings.isInterstitial() || settings.isDfp())
+                || now - preferences.getLong(PREF_LAST_SPLASH, 0) < settings.getLimitHours() * DateUtils.HOUR_IN_MILLIS
+                || settings.isWifiOnly() && !isOnWifi()) {
+            new SplashAdManager$$ExternalSyntheticLambda0(this, 0).run();
+            return;
+        }
+        active = true;
+        preferences.edit().putLong(PREF_LAST_SPLASH, now).apply();
+        if (settings.isQuavaren()) {
+            webLink = settings.getWebLink();
+            prerollDialogFragment = PrerollDialogFragment.newInstance(settings.getImageLink(), settings.getWebLinkText());
+            prerollDialogFragment.setPrerollDialogListener(this);
+            prerollDialogFragment.show(activity.getSupportFragmentManager(), "splash");
+            handler.postDelayed(dismissRunnable, settings.getTimeout() * DateUtils.SECOND_IN_MILLIS);
+        } else {
+            InterstitialAd.load(activity, settings.getAdUnit(), new InterstitialAd.LoadCallback() {
+                @Override
+                public void onAdLoaded(InterstitialAd ad) {
+                    interstitialAd = ad;
+                    ad.setOnDismissed(new SplashAdManager$$ExternalSyntheticLambda0(SplashAdManager.this, 0));
+                    ad.show(activity);
+                }
+
+                @Override
+                public void onAdFailedToLoad(String error) {
+                    Log.d("SplashAdManager", "no interstitial: " + error);
+                    handler.post(new SplashAdManager$$ExternalSyntheticLambda0(SplashAdManager.this, 0));
+                }
+            });
+        }
+    }
+
+    public boolean isOnWifi() {
+        final ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
     }
 
     @Override // com.quavaren.wallaby.PrerollDialogFragment.PrerollDialogListener2
