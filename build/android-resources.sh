@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Android build step for Maven (called by pom.xml): unpacks the AAR libraries that
-# maven-dependency-plugin copied to target/aars, puts their classes where javac, kotlinc and surefire
-# see them, makes R and the resources package with Debian's aapt, and writes Robolectric's test config.
+# Android build step for Maven (called by pom.xml): fetches the Android libraries of
+# build/android-libraries.txt into the local Maven repository (many of their poms name AARs as jars,
+# so Maven can't resolve them), puts their classes where javac, kotlinc and surefire see them, makes R
+# and the resources package with Debian's aapt, and writes Robolectric's test config.
 set -euo pipefail
 T=$(realpath "$1")
 ROOT=$(pwd)
@@ -11,14 +12,26 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/assets"
 
-for a in "$T"/aars/*.aar; do
-  d="$T/aar/$(basename "$a" .aar)"
-  unzip -q -o "$a" -d "$d"
+REPO="${MAVEN_REPOSITORY:-$HOME/.m2/repository}"
+while IFS=: read -r group artifact version type; do
+  file="$REPO/${group//.//}/$artifact/$version/$artifact-$version.$type"
+  if [ ! -s "$file" ]; then
+    mkdir -p "$(dirname "$file")"
+    curl -fsSL --retry 3 -o "$file.part" "https://repo.maven.apache.org/maven2/${group//.//}/$artifact/$version/$artifact-$version.$type"
+    mv "$file.part" "$file"
+  fi
+  if [ "$type" = jar ]; then
+    unzip -q -o "$file" -d "$T/classes"
+    continue
+  fi
+  d="$T/aar/$artifact-$version"
+  unzip -q -o "$file" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes"
+    if [ -f "$j" ]; then unzip -q -o "$j" -d "$T/classes"; fi
   done
-  [ -d "$d/assets" ] && cp -r "$d/assets/." "$T/assets/"
-done
+  if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$T/assets/"; fi
+done < "$ROOT/build/android-libraries.txt"
+
 rm -f "$T"/classes/META-INF/MANIFEST.MF "$T"/classes/META-INF/*.{SF,RSA,DSA}
 
 # Library resources that aapt v1 with the API 29 framework rejects.
