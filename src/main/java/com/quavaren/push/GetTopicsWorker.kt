@@ -18,7 +18,7 @@ class GetTopicsWorker(context: Context, params: WorkerParameters) : Worker(conte
         return try {
             val response = jacapush.pushApi.getTopics(jacapush.packageName, jacapush.deviceId).execute()
             val topics = response.body()
-            if (!response.isSuccessful || topics == null) throw IOException("HTTP ${response.code()}")
+            if (!response.isSuccessful || topics == null) return failed(jacapush, "HTTP ${response.code()}")
             jacapush.topicDao.replaceTopics(topics)
             jacapush.maybeUpdateTopicSyncTime()
             jacapush.logPushWorkResult(PushWorkResult(NAME, true, "${topics.size} topics"))
@@ -26,8 +26,17 @@ class GetTopicsWorker(context: Context, params: WorkerParameters) : Worker(conte
         } catch (ex: IOException) {
             Log.w(Jacapush.TAG, "get topics failed: ${ex.message}")
             jacapush.logPushWorkResult(PushWorkResult(NAME, false, ex.message))
-            Result.retry()
+            if (runAttemptCount < Jacapush.MAX_ATTEMPTS) Result.retry() else Result.failure()
         }
+    }
+
+    /**
+     * The hub answered with an error: trying again would give the same answer.
+     */
+    private fun failed(jacapush: Jacapush, message: String): Result {
+        Log.w(Jacapush.TAG, "$NAME failed: $message")
+        jacapush.logPushWorkResult(PushWorkResult(NAME, false, message))
+        return Result.failure()
     }
 
     companion object {

@@ -442,6 +442,8 @@ class Jacapush internal constructor(
         const val TAG = "Jacapush"
         const val EXTRA_PUSH_MESSAGE = "com.quavaren.push.EXTRA_PUSH_MESSAGE"
         const val PREF_PUSH_ENABLED = "com.quavaren.push.PREF_PUSH_ENABLED"
+        /** A worker whose request fails for want of a network tries this many times. */
+        const val MAX_ATTEMPTS = 3
 
         internal val DEVICE_TYPE = "Android ${Build.VERSION.RELEASE} - ${Build.MODEL}"
 

@@ -21,14 +21,23 @@ class RegisterDeviceWorker(context: Context, params: WorkerParameters) : Worker(
                 jacapush.packageName, jacapush.versionName, Jacapush.DEVICE_TYPE)
         return try {
             val response = jacapush.pushApi.registerDevice(registration).execute()
-            if (!response.isSuccessful) throw IOException("HTTP ${response.code()}")
+            if (!response.isSuccessful) return failed(jacapush, "HTTP ${response.code()}")
             jacapush.logPushWorkResult(PushWorkResult(NAME, true, jacapush.deviceId))
             Result.success()
         } catch (ex: IOException) {
             Log.w(Jacapush.TAG, "device registration failed: ${ex.message}")
             jacapush.logPushWorkResult(PushWorkResult(NAME, false, ex.message))
-            Result.retry()
+            if (runAttemptCount < Jacapush.MAX_ATTEMPTS) Result.retry() else Result.failure()
         }
+    }
+
+    /**
+     * The hub answered with an error: trying again would give the same answer.
+     */
+    private fun failed(jacapush: Jacapush, message: String): Result {
+        Log.w(Jacapush.TAG, "$NAME failed: $message")
+        jacapush.logPushWorkResult(PushWorkResult(NAME, false, message))
+        return Result.failure()
     }
 
     companion object {

@@ -19,15 +19,24 @@ class UpdateSubscriptionsWorker(context: Context, params: WorkerParameters) : Wo
             val update = SubscriptionUpdate.fromWorkData(inputData)
             val response = jacapush.pushApi.updateSubscriptions(update).execute()
             val subscriptions = response.body()
-            if (!response.isSuccessful || subscriptions == null) throw IOException("HTTP ${response.code()}")
+            if (!response.isSuccessful || subscriptions == null) return failed(jacapush, "HTTP ${response.code()}")
             subscriptions.forEach { jacapush.topicDao.updateSubscribed(it.topicId, it.subscribed) }
             jacapush.logPushWorkResult(PushWorkResult(NAME, true, "$update"))
             Result.success()
         } catch (ex: IOException) {
             Log.w(Jacapush.TAG, "subscription update failed: ${ex.message}")
             jacapush.logPushWorkResult(PushWorkResult(NAME, false, ex.message))
-            Result.retry()
+            if (runAttemptCount < Jacapush.MAX_ATTEMPTS) Result.retry() else Result.failure()
         }
+    }
+
+    /**
+     * The hub answered with an error: trying again would give the same answer.
+     */
+    private fun failed(jacapush: Jacapush, message: String): Result {
+        Log.w(Jacapush.TAG, "$NAME failed: $message")
+        jacapush.logPushWorkResult(PushWorkResult(NAME, false, message))
+        return Result.failure()
     }
 
     companion object {
