@@ -2,18 +2,35 @@ package com.quavaren;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.lifecycle.Observer;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quavaren.push.Jacapush;
+import com.quavaren.wallaby.MainCommonActivity;
 import com.quavaren.wallaby.StreamPlayer;
+import com.quavaren.wallaby.WallabyCommonApplication;
+import com.quavaren.wallaby.data.AppConfig;
+import com.sagacom.theriver981.R;
+
+import org.robolectric.Robolectric;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -42,6 +59,40 @@ public final class TestSupport {
         setStatic(Jacapush.class, "__instance", null);
         Jacapush.initialize(new Jacapush.Builder(context).baseUrl(hubUrl));
         return Jacapush.getInstance();
+    }
+
+    /**
+     * The app's config as it ships, to change before the app gets it.
+     */
+    public static JsonObject readConfig(Context context) throws Exception {
+        try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.app_config), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    /**
+     * Points an API of the config at a stand-in.
+     */
+    public static void setApiUrl(JsonObject config, String type, String url) {
+        for (JsonElement api : config.getAsJsonArray("apis")) {
+            if (api.getAsJsonObject().get("type").getAsString().equals(type)) {
+                api.getAsJsonObject().getAsJsonObject("settings").addProperty("base_url", url);
+            }
+        }
+    }
+
+    /**
+     * Gives the app this config and launches its launcher activity as Android does, through the
+     * MAIN/LAUNCHER intent.
+     */
+    public static MainCommonActivity launch(JsonObject config) throws Exception {
+        final WallabyCommonApplication application = ApplicationProvider.getApplicationContext();
+        application.setAppConfig(new AppConfig(config));
+        final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
+        final ResolveInfo launcher = application.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(application, launcher.activityInfo.name);
+        return (MainCommonActivity) Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
+                .setup().get();
     }
 
     public static void resetPlayer() throws Exception {

@@ -1,0 +1,96 @@
+package com.quavaren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.quavaren.standin.PushHub;
+import com.quavaren.standin.StandIn;
+import com.quavaren.standin.WeatherService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app in Robolectric, its host here: starts the stand-in servers at the addresses of the
+ * app's config, launches the launcher activity through the MAIN/LAUNCHER intent, prints the texts of
+ * the first screen and saves a screenshot of it (target/screenshot.png, or -Dscreenshot=FILE).
+ *
+ *     mvn -B test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    private static final List<StandIn> standIns = new ArrayList<>();
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns.add(new PushHub(Path.of("stubs/data/push-topics.json")).start(8181));
+        standIns.add(new WeatherService(Path.of("stubs/data/weather.json")).start(8182));
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        standIns.forEach(StandIn::stop);
+    }
+
+    @Test
+    public void start() throws Exception {
+        final android.app.Application application = ApplicationProvider.getApplicationContext();
+        final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
+        final ResolveInfo launcher = application.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(application, launcher.activityInfo.name);
+        final Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final View root = activity.getWindow().getDecorView();
+        System.out.println("Launched " + launcher.activityInfo.name + "; texts on the first screen:");
+        printTexts(root);
+        final Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screenshot));
+        final String file = System.getProperty("screenshot", "target/screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
