@@ -21,8 +21,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (AlarmWakeLock.__wakeLock == null) {
+        // Not reference counted: the lock's own timeout may have released it before the activity does.
+        if (AlarmWakeLock.__wakeLock == null || !AlarmWakeLock.__wakeLock.isHeld()) {
             AlarmWakeLock.__wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wallaby:alarm");
+            AlarmWakeLock.__wakeLock.setReferenceCounted(false);
             AlarmWakeLock.__wakeLock.acquire(DateUtils.MINUTE_IN_MILLIS);
         }
         new AlarmManager(context).onAlarmFired();
