@@ -29,6 +29,8 @@ public class PushHub extends StandIn {
     public final JsonObject topics;
     public final Map<String, JsonObject> devices = new HashMap<>();
     public final Map<String, Set<String>> subscriptions = new HashMap<>();
+    /** The subscription updates received, oldest first. */
+    public final List<JsonObject> updates = new ArrayList<>();
 
     public PushHub(Path dataFile) throws IOException {
         topics = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
@@ -57,6 +59,7 @@ public class PushHub extends StandIn {
                 sendJson(exchange, 200, answer);
             } else if (path.equals("/subscriptions") && exchange.getRequestMethod().equals("POST")) {
                 final JsonObject update = readJson(exchange, JsonObject.class);
+                updates.add(update);
                 final Set<String> subscribed = subscriptions.computeIfAbsent(update.get("deviceId").getAsString(), id -> new HashSet<>());
                 for (JsonElement element : update.getAsJsonArray("subscriptions")) {
                     final JsonObject subscription = element.getAsJsonObject();
