@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.quavaren.standin.MediaServer;
 import com.quavaren.standin.PushHub;
 import com.quavaren.standin.StandIn;
 import com.quavaren.standin.WeatherService;
@@ -51,6 +52,7 @@ public class AppStart {
     public static void startStandIns() throws Exception {
         standIns.add(new PushHub(Path.of("stubs/data/push-topics.json")).start(8181));
         standIns.add(new WeatherService(Path.of("stubs/data/weather.json")).start(8182));
+        standIns.add(new MediaServer(Path.of("stubs/data/media")).start(8183));
     }
 
     @AfterClass
