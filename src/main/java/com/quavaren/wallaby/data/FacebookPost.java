@@ -81,8 +81,11 @@ public class FacebookPost implements Parcelable {
         return optString(json.optJSONObject("from"), "name");
     }
 
+    /**
+     * Empty, not null, for a post without a story.
+     */
     public String getStory() {
-        return optString(json, "story");
+        return json.optString("story");
     }
 
     public List<StoryTag> getStoryTags() {
