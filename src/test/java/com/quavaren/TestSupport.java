@@ -62,11 +62,14 @@ public final class TestSupport {
     }
 
     /**
-     * The app's config as it ships, to change before the app gets it.
+     * The app's config as it ships, to change before the app gets it; without its splash ad, which
+     * SplashAdTest gives its own.
      */
     public static JsonObject readConfig(Context context) throws Exception {
         try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.app_config), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
+            final JsonObject config = JsonParser.parseReader(reader).getAsJsonObject();
+            config.remove("splash");
+            return config;
         }
     }
 
