@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.quavaren.standin.AptivadaService;
 import com.quavaren.standin.MediaServer;
 import com.quavaren.standin.PushHub;
 import com.quavaren.standin.StandIn;
@@ -53,6 +54,7 @@ public class AppStart {
         standIns.add(new PushHub(Path.of("stubs/data/push-topics.json")).start(8181));
         standIns.add(new WeatherService(Path.of("stubs/data/weather.json")).start(8182));
         standIns.add(new MediaServer(Path.of("stubs/data/media")).start(8183));
+        standIns.add(new AptivadaService().start(8186));
     }
 
     @AfterClass
