@@ -16,9 +16,11 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.quavaren.standin.AptivadaService;
+import com.quavaren.standin.GigyaService;
 import com.quavaren.standin.MediaServer;
 import com.quavaren.standin.PushHub;
 import com.quavaren.standin.StandIn;
+import com.quavaren.standin.TritonService;
 import com.quavaren.standin.WeatherService;
 
 import org.junit.AfterClass;
@@ -54,6 +56,8 @@ public class AppStart {
         standIns.add(new PushHub(Path.of("stubs/data/push-topics.json")).start(8181));
         standIns.add(new WeatherService(Path.of("stubs/data/weather.json")).start(8182));
         standIns.add(new MediaServer(Path.of("stubs/data/media")).start(8183));
+        standIns.add(new GigyaService(Path.of("stubs/data/gigya-accounts.json")).start(8184));
+        standIns.add(new TritonService(Path.of("stubs/data/triton-accounts.json")).start(8185));
         standIns.add(new AptivadaService().start(8186));
     }
 
