@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,13 +76,34 @@ public class AppStart {
         main.setClassName(application, launcher.activityInfo.name);
         final Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
                 .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Images load in the background: give them two seconds, well within the splash ad's time.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
 
+        // The screen is the activity's window and the windows above it, such as the splash ad's.
         final View root = activity.getWindow().getDecorView();
-        System.out.println("Launched " + launcher.activityInfo.name + "; texts on the first screen:");
-        printTexts(root);
         final Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screenshot));
+        final Canvas canvas = new Canvas(screenshot);
+        System.out.println("Launched " + launcher.activityInfo.name + "; texts on the first screen:");
+        final List<View> screen = new ArrayList<>();
+        screen.add(root);
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            final View window = WindowManagerGlobal.getInstance().getRootView(name);
+            if (window != root) {
+                screen.add(window);
+            }
+        }
+        for (View window : screen) {
+            printTexts(window);
+            final int[] location = new int[2];
+            window.getLocationOnScreen(location);
+            canvas.save();
+            canvas.translate(location[0], location[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         final String file = System.getProperty("screenshot", "target/screenshot.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
