@@ -214,6 +214,7 @@ class Jacapush internal constructor(
         if (lastSync > 0) {
             _lastTopicSync.value = lastSync
         }
+        topicTimestamp = lastSync
 
         val getTopicsWorkInfo = workManager.getWorkInfosForUniqueWorkLiveData("com.quavaren.push.GET_TOPICS")
         getTopicsWorkInfo.map { workInfos ->
@@ -355,6 +356,7 @@ class Jacapush internal constructor(
         if (topicDao.getPendingCount() == 0) {
             val now = System.currentTimeMillis()
             sharedPreferences.edit().putLong("LAST_TOPIC_SYNC", now).apply()
+            topicTimestamp = now
             _lastTopicSync.postValue(now)
         }
     }

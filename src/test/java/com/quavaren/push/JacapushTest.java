@@ -94,6 +94,11 @@ public class JacapushTest {
         assertEquals("Station news", find(topics, "news").getDisplayName());
         assertFalse(find(topics, "news").isSubscribed());
         assertNotNull(awaitValue(jacapush.getLastTopicSync(), time -> true));
+
+        // Within the hour the stored topics are fresh, also for the next start: no new fetch.
+        TestSupport.startPush(context, hub.getUrl()).getTopics();
+        Thread.sleep(300);
+        assertTrue(TestSupport.getWork(androidx.work.WorkManager.getInstance(context), "com.quavaren.push.GET_TOPICS").isEmpty());
     }
 
     @Test
