@@ -70,12 +70,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        final android.app.Application application = ApplicationProvider.getApplicationContext();
-        final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
-        final ResolveInfo launcher = application.getPackageManager().queryIntentActivities(main, 0).get(0);
-        main.setClassName(application, launcher.activityInfo.name);
-        final Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
-                .setup().get();
+        final Activity activity = launch();
         // Images load in the background: give them two seconds, well within the splash ad's time.
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -86,7 +81,7 @@ public class AppStart {
         final View root = activity.getWindow().getDecorView();
         final Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(screenshot);
-        System.out.println("Launched " + launcher.activityInfo.name + "; texts on the first screen:");
+        System.out.println("Launched " + activity.getClass().getName() + "; texts on the first screen:");
         final List<View> screen = new ArrayList<>();
         screen.add(root);
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
@@ -109,6 +104,17 @@ public class AppStart {
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+    }
+
+    /**
+     * Launches the manifest's launcher activity as Android does, through the MAIN/LAUNCHER intent.
+     */
+    public static Activity launch() throws ClassNotFoundException {
+        final android.app.Application application = ApplicationProvider.getApplicationContext();
+        final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
+        final ResolveInfo launcher = application.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(application, launcher.activityInfo.name);
+        return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
     }
 
     private static void printTexts(View view) {

@@ -2,10 +2,7 @@ package com.quavaren;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -25,8 +22,6 @@ import com.quavaren.wallaby.StreamPlayer;
 import com.quavaren.wallaby.WallabyCommonApplication;
 import com.quavaren.wallaby.data.AppConfig;
 import com.sagacom.theriver981.R;
-
-import org.robolectric.Robolectric;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -91,11 +86,7 @@ public final class TestSupport {
     public static MainCommonActivity launch(JsonObject config) throws Exception {
         final WallabyCommonApplication application = ApplicationProvider.getApplicationContext();
         application.setAppConfig(new AppConfig(config));
-        final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
-        final ResolveInfo launcher = application.getPackageManager().queryIntentActivities(main, 0).get(0);
-        main.setClassName(application, launcher.activityInfo.name);
-        return (MainCommonActivity) Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
-                .setup().get();
+        return (MainCommonActivity) AppStart.launch();
     }
 
     public static void resetPlayer() throws Exception {

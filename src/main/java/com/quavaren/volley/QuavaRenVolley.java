@@ -98,18 +98,20 @@ public final class QuavaRenVolley {
             final byte[] body = request.getBody();
             final RequestBody requestBody = body == null ? null
                     : RequestBody.create(body, MediaType.parse(request.getBodyContentType()));
+            // POST, PUT and PATCH must send a body, if only an empty one.
+            final RequestBody requiredBody = requestBody != null ? requestBody : RequestBody.create(new byte[0], null);
             switch (request.getMethod()) {
                 case Request.Method.DELETE:
                     builder.delete(requestBody);
                     break;
                 case Request.Method.POST:
-                    builder.post(requestBody != null ? requestBody : RequestBody.create(new byte[0], null));
+                    builder.post(requiredBody);
                     break;
                 case Request.Method.PUT:
-                    builder.put(requestBody != null ? requestBody : RequestBody.create(new byte[0], null));
+                    builder.put(requiredBody);
                     break;
                 case Request.Method.PATCH:
-                    builder.patch(requestBody != null ? requestBody : RequestBody.create(new byte[0], null));
+                    builder.patch(requiredBody);
                     break;
                 case Request.Method.HEAD:
                     builder.head();

@@ -151,8 +151,12 @@ public final class StreamPlayer {
             sleepRunnable = () -> {
                 sleepRunnable = null;
                 SleepTimer.setSetting(preferences, 0);
-                stop();
-                notifyListeners();
+                // Listeners hear of the timer's end once: through stop() while something plays.
+                if (isPlaying()) {
+                    stop();
+                } else {
+                    notifyListeners();
+                }
             };
             handler.postDelayed(sleepRunnable, minutes * DateUtils.MINUTE_IN_MILLIS);
         }
