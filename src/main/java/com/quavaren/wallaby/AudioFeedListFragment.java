@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.volley.toolbox.StringRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.quavaren.volley.VolleyProvider;
 import com.quavaren.wallaby.data.FeedItem;
 import com.quavaren.wallaby.feature.AudioFeed;
@@ -21,8 +24,8 @@ import com.quavaren.wallaby.feature.AudioFeed;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.StringReader;
 import java.util.ArrayList;
 
 /**
@@ -46,17 +49,27 @@ public class AudioFeedListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         _feature = requireArguments().getParcelable("com.quavaren.wallaby.FEATURE");
-        ((VolleyProvider) requireActivity()).getRequestQueue().add(new StringRequest(_feature.getFeedUrl(), response -> {
-            try {
-                _items.clear();
-                _items.addAll(parseFeed(response));
-                if (_adapter != null) {
-                    _adapter.notifyDataSetChanged();
-                }
-            } catch (XmlPullParserException | IOException e) {
-                Log.w("AudioFeedListFragment", "feed not read: " + e.getMessage());
+        // The feed's bytes go to the parser, which takes the encoding from the document itself.
+        ((VolleyProvider) requireActivity()).getRequestQueue().add(new Request<byte[]>(Request.Method.GET, _feature.getFeedUrl(),
+                error -> Log.w("AudioFeedListFragment", "feed not loaded: " + error)) {
+            @Override
+            protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+                return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
             }
-        }, error -> Log.w("AudioFeedListFragment", "feed not loaded: " + error)));
+
+            @Override
+            protected void deliverResponse(byte[] response) {
+                try {
+                    _items.clear();
+                    _items.addAll(parseFeed(response));
+                    if (_adapter != null) {
+                        _adapter.notifyDataSetChanged();
+                    }
+                } catch (XmlPullParserException | IOException e) {
+                    Log.w("AudioFeedListFragment", "feed not read: " + e.getMessage());
+                }
+            }
+        });
     }
 
     @Override
@@ -91,11 +104,11 @@ public class AudioFeedListFragment extends Fragment {
      * The RSS items that have an audio enclosure: title, publication date, enclosure address and
      * the item's iTunes image where it has one.
      */
-    public static ArrayList<FeedItem> parseFeed(String rss) throws XmlPullParserException, IOException {
+    public static ArrayList<FeedItem> parseFeed(byte[] rss) throws XmlPullParserException, IOException {
         final ArrayList<FeedItem> items = new ArrayList<>();
         final XmlPullParser parser = Xml.newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-        parser.setInput(new StringReader(rss));
+        parser.setInput(new ByteArrayInputStream(rss), null);
         String title = null, date = null, audio = null, image = null;
         boolean inItem = false;
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -143,9 +144,13 @@ public class JacapushTest {
         service.onMessageReceived(new RemoteMessage.Builder("hub").addData("body", "Muted").build());
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
+        // Delivered as on a device: Firebase's receiver gets the broadcast and binds to the service.
         jacapush.setEnabled(true);
-        service.onMessageReceived(new RemoteMessage.Builder("hub").addData("body", "Win tickets")
-                .addData("link_url", "theriver981://feature/contest").build());
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(context, PushMessagingService.class),
+                service.onBind(new Intent("com.google.firebase.MESSAGING_EVENT")));
+        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName())
+                .putExtra("body", "Win tickets").putExtra("link_url", "theriver981://feature/contest"));
+        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         final Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Win tickets", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 

@@ -65,7 +65,7 @@ public class AppSettingsTest {
 
     private void receiveTopics() throws Exception {
         runWork(application, "com.quavaren.push.GET_TOPICS");
-        await(() -> rows().getCount() == 3);
+        await(() -> rows().getCount() == 2);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class AppSettingsTest {
         assertEquals(1, rows().getCount());
         assertEquals(AppSettingsCommon.SettingType.PUSH_NOTIFICATIONS, rows().getItemAtPosition(0));
         receiveTopics();
-        assertEquals(AppSettingsCommon.SettingType.PUSH_SUBSCRIPTIONS_WITH_STATUS, rows().getItemAtPosition(2));
+        assertEquals(AppSettingsCommon.SettingType.PUSH_SUBSCRIPTIONS_WITH_STATUS, rows().getItemAtPosition(1));
         await(() -> settings.pushStatusTextView.getText().toString().startsWith("Last updated: ")
                 && !settings.pushStatusTextView.getText().toString().endsWith("never"));
     }

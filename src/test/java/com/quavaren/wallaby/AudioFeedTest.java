@@ -67,7 +67,7 @@ public class AudioFeedTest {
     public void theListShowsTheFeedsEpisodesAndChoosingOnePlaysIt() throws Exception {
         final AudioFeedPlayerFragment player = play(1);
         assertEquals(3, application.getAudioRssFeedItems().size());
-        assertEquals("Holiday countdown", application.getAudioRssFeedItems().get(2).title);
+        assertEquals("Café sessions: Montréal to Ottawa", application.getAudioRssFeedItems().get(2).title);
         assertEquals("Ottawa music scene", player._title.getText().toString());
         assertEquals("http://localhost:8183/episodes/music-scene.mp3", StreamPlayer.getInstance().url);
         assertTrue(StreamPlayer.getInstance().mediaPlayer.isPlaying());

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -56,12 +58,16 @@ public class SplashAdTest {
      * Launches with a push link, which the rest of the launch opens once the splash is over.
      */
     private MainCommonActivity launch() {
+        return start().get();
+    }
+
+    private ActivityController<MainCommonActivity> start() {
         application.setAppConfig(new AppConfig(config));
         final Intent intent = new Intent(Intent.ACTION_MAIN).putExtra(Jacapush.EXTRA_PUSH_MESSAGE,
                 new Message("Tweet us", "theriver981://feature/twitter", null));
-        final MainCommonActivity activity = Robolectric.buildActivity(MainCommonActivity.class, intent).setup().get();
+        final ActivityController<MainCommonActivity> controller = Robolectric.buildActivity(MainCommonActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static Fragment shown(MainCommonActivity activity) {
@@ -79,6 +85,18 @@ public class SplashAdTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("splash"));
         assertFalse(activity._splashAdManager.active);
+        assertTrue(shown(activity) instanceof TwitterPostListFragment);
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheSplashAndItsEnd() {
+        final ActivityController<MainCommonActivity> controller = start();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        final MainCommonActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("splash") != null);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("splash"));
         assertTrue(shown(activity) instanceof TwitterPostListFragment);
     }
 
