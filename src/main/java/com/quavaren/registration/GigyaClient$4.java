@@ -60,8 +60,8 @@ class GigyaClient$4 extends GigyaClient.GigyaResponseListener {
             if (response != null && response.has("regToken")) {
                 regToken = response.optString("regToken");
             }
-            // The guard keeps the loader from being added twice if the dismiss above has not taken
-            // effect yet.
+            // The dismiss above takes effect now, so the loader shows again for the re-fetch.
+            activity.getSupportFragmentManager().executePendingTransactions();
             if(!progressFragment.isAdded()) {
                 progressFragment.show(activity.getSupportFragmentManager(), "gigya loading");
             }

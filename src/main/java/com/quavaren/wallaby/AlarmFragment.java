@@ -104,9 +104,8 @@ public class AlarmFragment extends Fragment implements TimePickerFragment.TimePi
         _feature = args.getParcelable("com.quavaren.wallaby.feature");
 
         _sounds = args.getParcelableArrayList("com.quavaren.wallaby.Streams");
-        if (_sounds == null) {
-            _sounds = new ArrayList();
-        }
+        // A copy, so the extra audio below is not added to the caller's list.
+        _sounds = _sounds == null ? new ArrayList() : new ArrayList(_sounds);
         // Extra audio from the feature is appended after the passed sounds. Positions in _sounds
         // and _soundNames stay aligned, and onListItemSelected relies on that.
         _sounds.addAll(_feature.getAdditionalAudio());
@@ -148,7 +147,6 @@ public class AlarmFragment extends Fragment implements TimePickerFragment.TimePi
         binding.alarmTimeContainer.setOnClickListener(v -> doSetTime());
         binding.alarmRepeatContainer.setOnClickListener(v -> doSetRepeat());
         binding.alarmSoundContainer.setOnClickListener(v -> doSetSound());
-        binding.alarmToggleButton.setOnCheckedChangeListener((buttonView, isChecked) -> toggleAlarm(isChecked));
 
         // One border colour derived from the foreground colour is used for all four dividers.
         final int dividerColor = FeatureColors.createBorderColor(defaultColor);
@@ -158,6 +156,8 @@ public class AlarmFragment extends Fragment implements TimePickerFragment.TimePi
         view.findViewById(R.id.alarmDivider4).setBackgroundColor(dividerColor);
 
         updateAlarmDisplay();
+        // Registered after the first display, so showing the stored state sets nothing.
+        binding.alarmToggleButton.setOnCheckedChangeListener((buttonView, isChecked) -> toggleAlarm(isChecked));
         return view;
     }
 

@@ -127,7 +127,7 @@ public class FacebookPostFragment extends Fragment implements
 						FacebookRequestError error = response.getError();
 						if (error != null) {
 							Log.e("FacebookPostFragment", "Error getting user info: " + error.getErrorMessage());
-						} else {
+						} else if (fragment.isAdded()) {
 							fragment.setUserFacebookId(object.optString("id"));
 						}
 					}
@@ -211,11 +211,18 @@ public class FacebookPostFragment extends Fragment implements
 								FacebookRequestError e = response.getError();
 								if (e != null) {
 									Log.e("FacebookPostFragment", "Error updating like: " + e.getErrorMessage());
-								} else if (isResumed()) {
-									// The same id is passed again on purpose: it skips the comment
-									// reload and only redraws the like button and count from
-									// _post.
-									setUserFacebookId(_userFacebookId);
+								} else {
+									// The post records the like, then the same id is passed again
+									// on purpose: it skips the comment reload and only redraws the
+									// like button and count from _post.
+									try {
+										_post.setLikedByUser(_userFacebookId, !unlike);
+									} catch (JSONException ex) {
+										Log.e("FacebookPostFragment", "Error recording like: " + ex.getMessage(), ex);
+									}
+									if (isResumed()) {
+										setUserFacebookId(_userFacebookId);
+									}
 								}
 							}
 						}).executeAsync();
@@ -472,7 +479,7 @@ public class FacebookPostFragment extends Fragment implements
 						FacebookRequestError error = response.getError();
 						if (error != null) {
 							Log.e("FacebookPostFragment", "Error getting user info: " + error.getErrorMessage());
-						} else {
+						} else if (isAdded()) {
 							String userId = object.optString("id");
 							setUserFacebookId(userId);
 						}
@@ -874,7 +881,7 @@ public class FacebookPostFragment extends Fragment implements
 				FacebookRequestError e = response.getError();
 				if (e != null) {
 					Log.e("FacebookPostFragment", "Error loading comments: " + e.getErrorMessage());
-				} else {
+				} else if (isAdded()) {
 					try {
 						JSONArray comments = response.getJSONObject().getJSONArray("data");
 						

@@ -22,6 +22,7 @@ class MainCommonActivity$8 extends ActionBarDrawerToggle {
 
     @Override // androidx.appcompat.app.ActionBarDrawerToggle, androidx.drawerlayout.widget.DrawerLayout.DrawerListener
     public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         activity.supportInvalidateOptionsMenu();
         if (activity._weatherFragment != null) {
             activity._weatherFragment.onClosed();
@@ -30,6 +31,7 @@ class MainCommonActivity$8 extends ActionBarDrawerToggle {
 
     @Override // androidx.appcompat.app.ActionBarDrawerToggle, androidx.drawerlayout.widget.DrawerLayout.DrawerListener
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         activity.supportInvalidateOptionsMenu();
         if (activity._weatherFragment != null) {
             activity._weatherFragment.onOpened();

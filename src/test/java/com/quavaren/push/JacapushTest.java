@@ -97,6 +97,10 @@ public class JacapushTest {
         assertNotNull(awaitValue(jacapush.getLastTopicSync(), time -> true));
 
         // Within the hour the stored topics are fresh, also for the next start: no new fetch.
+        jacapush.getTopics();
+        Thread.sleep(300);
+        assertTrue(TestSupport.getWork(androidx.work.WorkManager.getInstance(context), "com.quavaren.push.GET_TOPICS")
+                .stream().allMatch(info -> info.getState().isFinished()));
         TestSupport.startPush(context, hub.getUrl()).getTopics();
         Thread.sleep(300);
         assertTrue(TestSupport.getWork(androidx.work.WorkManager.getInstance(context), "com.quavaren.push.GET_TOPICS").isEmpty());

@@ -117,6 +117,17 @@ public class AlarmTest {
     }
 
     @Test
+    public void openingTheScreenOfAnAlarmThatIsOnSetsNothing() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        new AlarmManager(context).setAlarmEnabled(true);
+        ShadowLog.clear();
+        alarm = (AlarmFragment) TestSupport.launch(TestSupport.readConfig(context)).getSupportFragmentManager()
+                .findFragmentById(R.id.mainFullscreenContent);
+        assertTrue(alarm.binding.alarmToggleButton.isChecked());
+        assertTrue(ShadowLog.getLogsForTag("EventTracker").isEmpty());
+    }
+
+    @Test
     public void theAlarmWakesTheDevicePlaysAndLetsGo() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         final AlarmManager settings = new AlarmManager(context);

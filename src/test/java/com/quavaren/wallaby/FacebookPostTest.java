@@ -24,15 +24,29 @@ import com.quavaren.wallaby.data.FacebookPost;
 import com.quavaren.wallaby.feature.FacebookPosts;
 import com.sagacom.theriver981.R;
 
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +72,63 @@ public class FacebookPostTest {
         feature = new AppConfig(TestSupport.readConfig(application)).getFeatureOfClass(FacebookPosts.class);
     }
 
+    @After
+    public void tearDown() {
+        AccessToken.setCurrentAccessToken(null);
+        GraphRequests.sent.clear();
+    }
+
+    /**
+     * Holds the Graph API's requests, so that a test answers them.
+     */
+    @Implements(GraphRequest.class)
+    public static class GraphRequests {
+        static final List<GraphRequest> sent = new ArrayList<>();
+        @RealObject
+        GraphRequest request;
+
+        @Implementation
+        protected GraphRequestAsyncTask executeAsync() {
+            sent.add(request);
+            return null;
+        }
+
+        static void answer(String json) throws Exception {
+            final GraphRequest request = sent.remove(0);
+            request.getCallback().onCompleted(new GraphResponse(request, null, json, new JSONObject(json)));
+        }
+    }
+
+    private ActivityController<FragmentContainerActivity> controller;
+
     private FacebookPostFragment show(String json) throws Exception {
         final FacebookPostFragment template = FacebookPostFragment.newInstance(feature, new FacebookPost(new JSONObject(json)));
-        final FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class,
-                FragmentContainerActivity.createIntent(application, FacebookPostFragment.class.getName(), template.getArguments())).setup().get();
+        controller = Robolectric.buildActivity(FragmentContainerActivity.class,
+                FragmentContainerActivity.createIntent(application, FacebookPostFragment.class.getName(), template.getArguments())).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return (FacebookPostFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return (FacebookPostFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    @Config(shadows = GraphRequests.class, instrumentedPackages = "com.facebook")
+    public void aLikeTheGraphTakesTogglesTheButtonAndCountAndCommentsComeAfterLeaving() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "100000000000000", "u7",
+                Collections.singleton("publish_actions"), null, null, null, null, null, null));
+        final FacebookPostFragment post = show(PHOTO);
+        GraphRequests.answer("{\"id\": \"u7\"}");
+        GraphRequests.sent.clear();
+        post._likeButton.performClick();
+        GraphRequests.answer("{\"success\": true}");
+        assertEquals("Unlike", post._likeButton.getText().toString());
+        assertEquals("You and 5 other people like this.", post._likes.getText().toString());
+        post._likeButton.performClick();
+        GraphRequests.answer("{\"success\": true}");
+        assertEquals("Like", post._likeButton.getText().toString());
+        assertEquals("5 people like this.", post._likes.getText().toString());
+
+        post.reloadComments();
+        controller.pause().stop().destroy();
+        GraphRequests.answer("{\"data\": []}");
     }
 
     @Test

@@ -184,6 +184,30 @@ public class FacebookPost implements Parcelable {
         return false;
     }
 
+    /**
+     * Records a like or unlike of the user that the Graph API took: in the likes listed and their
+     * total.
+     */
+    public void setLikedByUser(String userId, boolean liked) throws JSONException {
+        if (userId == null || liked == isLikedByUser(userId)) {
+            return;
+        }
+        final int numLikes = getNumLikes() + (liked ? 1 : -1);
+        final JSONObject likes = json.has("likes") ? json.getJSONObject("likes") : new JSONObject();
+        final JSONArray data = likes.has("data") ? likes.getJSONArray("data") : new JSONArray();
+        if (liked) {
+            data.put(new JSONObject().put("id", userId));
+        } else {
+            for (int i = data.length() - 1; i >= 0; i--) {
+                final JSONObject like = data.optJSONObject(i);
+                if (like != null && userId.equals(like.optString("id"))) {
+                    data.remove(i);
+                }
+            }
+        }
+        json.put("likes", likes.put("data", data).put("summary", new JSONObject().put("total_count", numLikes)));
+    }
+
     public List<Comment> getComments() {
         return comments;
     }
