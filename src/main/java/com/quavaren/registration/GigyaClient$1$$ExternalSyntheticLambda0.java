@@ -4,10 +4,8 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.util.Patterns;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.jacobsmedia.view.AlertDialogFragment;
 import com.jacobsmedia.view.ProgressDialogFragment;
@@ -33,14 +31,10 @@ public final class GigyaClient$1$$ExternalSyntheticLambda0 implements DialogInte
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int classId = this.classId;
-        TextView targetText = this.emailTarget;
-        EditText inputText = this.emailInput;
-        DialogFragment dialogFragment = this.dialogFragment;
         switch (classId) {
             case 0:
                 GigyaClient$1 gigyaDialog = (GigyaClient$1) dialogFragment;
-                String emailAddress = inputText.getText().toString();
+                String emailAddress = emailInput.getText().toString();
                 // An address that fails the platform e-mail pattern only raises an alert on the
                 // dialog's child manager. It returns before emailTarget or the network is touched.
                 if (!Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches()) {
@@ -49,7 +43,7 @@ public final class GigyaClient$1$$ExternalSyntheticLambda0 implements DialogInte
                 }
                 // Copies the validated address into emailTarget so the field behind the prompt
                 // shows what was sent.
-                targetText.setText(emailAddress);
+                emailTarget.setText(emailAddress);
                 GigyaClient gigyaClient = gigyaDialog.this$0;
                 ProgressDialogFragment progressDialogFragment = gigyaClient._loading;
                 // Showing a DialogFragment that is already added throws IllegalStateException, so
@@ -62,21 +56,20 @@ public final class GigyaClient$1$$ExternalSyntheticLambda0 implements DialogInte
                 return;
             default:
                 TritonClient$1 tritonDialog = (TritonClient$1) dialogFragment;
-                String emailAddress2 = inputText.getText().toString();
+                String emailAddress2 = emailInput.getText().toString();
                 if (!Patterns.EMAIL_ADDRESS.matcher(emailAddress2).matches()) {
                     AlertDialogFragment.newInstance(R.string.triton_login_invalid_email, false).show(tritonDialog.getChildFragmentManager(), "alert");
                     return;
                 }
-                targetText.setText(emailAddress2);
+                emailTarget.setText(emailAddress2);
                 TritonClient tritonClient = tritonDialog.this$0;
                 ProgressDialogFragment progressDialogFragment2 = tritonClient._loading;
                 if (!progressDialogFragment2.isAdded()) {
                     progressDialogFragment2.show(tritonClient.activity.getSupportFragmentManager(), "triton loading");
                 }
                 // token is computed from the e-mail address followed by the site id
-                StringBuilder tokenSource = Fragment$$ExternalSyntheticOutline0.m(emailAddress2);
                 String siteId = tritonClient._siteId;
-                String token = TritonClient.getToken(tritonClient._secret, tokenSource.append(siteId).toString());
+                String token = TritonClient.getToken(tritonClient._secret, emailAddress2 + siteId);
                 // Only the e-mail is URI-encoded here. The site id, partner name and token are
                 // inserted into the query unchanged.
                 String path = "RecoverCredentials/?email=" + Uri.encode(emailAddress2) + "&siteID=" + siteId + "&partnerName="

@@ -37,7 +37,6 @@ class GigyaClient$4 extends GigyaClient.GigyaResponseListener {
             // "Ann Lee".
             GigyaClient._access$300(gigyaClient, response.getString("UID"), profile.getString("firstName") + " " + profile.getString("lastName"), "", gigyaClient._socialType);
         } catch (JSONException e) {
-            String[] strArr = GigyaClient.SOCIAL_PROVIDER_VALUES;
             Log.e("GigyaClient", "JSONException getting profile or UID from accounts.finalizeRegistration: " + e.getMessage());
             // -11 marks a missing field. onLoadError only acts on 206001 and 206002, so this code
             // is just logged.
@@ -47,7 +46,6 @@ class GigyaClient$4 extends GigyaClient.GigyaResponseListener {
 
     @Override
     public void onLoadError(int errorCode, String error, JSONObject response) {
-        String[] strArr = GigyaClient.SOCIAL_PROVIDER_VALUES;
         Log.w("GigyaClient", "onLoadError during finalize social registration: " + errorCode + " " + error);
         GigyaClient gigyaClient = this.this$0;
         gigyaClient._loading.dismissAllowingStateLoss();

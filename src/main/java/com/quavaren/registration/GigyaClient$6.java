@@ -31,7 +31,6 @@ class GigyaClient$6 extends GigyaClient.GigyaResponseListener {
     public void onLoadError(int errorCode, String error, JSONObject response) {
         GigyaClient gigyaClient = this.this$0;
         gigyaClient._loading.dismissAllowingStateLoss();
-        String[] strArr = GigyaClient.SOCIAL_PROVIDER_VALUES;
         Log.w("GigyaClient", "onLoadError accounts.resetPassword " + errorCode + " " + error);
         // The server message is shown as is. A stock message is used only when it is null or
         // empty.

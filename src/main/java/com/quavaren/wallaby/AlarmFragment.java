@@ -28,7 +28,7 @@ public class AlarmFragment extends Fragment implements TimePickerFragment.TimePi
     public EventTrackerInterface _eventTracker;
     public AlarmManager _alarmManager;
     public Alarm _feature;
-    public ArrayList _sounds;
+    public ArrayList<AlarmAudio> _sounds;
     public String[] _dayNames;
     public String[] _soundNames;
     public AlarmAudio _sound;
@@ -105,21 +105,21 @@ public class AlarmFragment extends Fragment implements TimePickerFragment.TimePi
 
         _sounds = args.getParcelableArrayList("com.quavaren.wallaby.Streams");
         // A copy, so the extra audio below is not added to the caller's list.
-        _sounds = _sounds == null ? new ArrayList() : new ArrayList(_sounds);
+        _sounds = _sounds == null ? new ArrayList<>() : new ArrayList<>(_sounds);
         // Extra audio from the feature is appended after the passed sounds. Positions in _sounds
         // and _soundNames stay aligned, and onListItemSelected relies on that.
         _sounds.addAll(_feature.getAdditionalAudio());
 
         _soundNames = new String[_sounds.size()];
         for (int i = 0; i < _soundNames.length; i++) {
-            _soundNames[i] = ((AlarmAudio) _sounds.get(i)).name;
+            _soundNames[i] = _sounds.get(i).name;
         }
 
         _sound = _alarmManager.getSound();
         // With no saved sound, the first available one is chosen and persisted. With an empty
         // list, _sound stays null.
         if (_sound == null && _sounds.size() > 0) {
-            _sound = (AlarmAudio) _sounds.get(0);
+            _sound = _sounds.get(0);
             _alarmManager.setSound(_sound);
         }
     }
@@ -170,7 +170,7 @@ public class AlarmFragment extends Fragment implements TimePickerFragment.TimePi
     @Override
     public void onListItemSelected(ListDialogFragment dialog, final int which) {
         // which is a position in _soundNames, and so also in _sounds.
-        _sound = (AlarmAudio) _sounds.get(which);
+        _sound = _sounds.get(which);
         _alarmManager.setSound(_sound);
         updateAlarmDisplay();
     }

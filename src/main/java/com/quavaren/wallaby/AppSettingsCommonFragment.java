@@ -35,8 +35,6 @@ import java.util.Set;
  */
 public abstract class AppSettingsCommonFragment extends Fragment implements ListDialogFragment.ListDialogFragmentMultiChoiceListener {
 
-    public static final int initFlag = 0;
-
     public AppSettings _feature;
     public FeatureSupportInterface _featureSupport;
     public final Map<AppSettingsCommon.SettingType, String> _settingValues = new EnumMap<>(AppSettingsCommon.SettingType.class);

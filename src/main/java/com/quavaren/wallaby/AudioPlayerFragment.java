@@ -32,8 +32,6 @@ import com.sagacom.theriver981.R;
  */
 public class AudioPlayerFragment extends Fragment {
 
-    public static final int initFlag = 0;
-
     public boolean locationRequestActive;
     public boolean wasPermissionDenied;
     public boolean locationCheckPreroll;

@@ -47,7 +47,6 @@ import java.util.List;
  */
 public class LocationDirectoryFragment extends Fragment {
 
-    public static final int initFlag = 0;
     public static final int REQUEST_RESOLUTION = 20148;
 
     public LocationDirectory _feature;

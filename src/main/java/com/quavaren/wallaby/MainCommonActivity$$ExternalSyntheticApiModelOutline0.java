@@ -8,11 +8,11 @@ import java.util.stream.Collectors;
  * joins to an empty string.
  */
 public final class MainCommonActivity$$ExternalSyntheticApiModelOutline0 {
-    public static Collector joiningLines() {
+    public static Collector<CharSequence, ?, String> joiningLines() {
         return Collectors.joining("\n");
     }
 
-    public static Collector joiningSpaces() {
+    public static Collector<CharSequence, ?, String> joiningSpaces() {
         return Collectors.joining(" ");
     }
 }

@@ -20,28 +20,26 @@ public final class MainCommonActivity$$ExternalSyntheticLambda11 implements Runn
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.classId;
-        MainCommonActivity mainCommonActivity = this.activity;
-        switch (i) {
+        switch (classId) {
             case 0:
                 // The stored registration intent is handed over at most once and then cleared,
                 // even when there is no client to take it.
-                RegistrationClient registrationClient = mainCommonActivity._registrationClient;
+                RegistrationClient registrationClient = activity._registrationClient;
                 if (registrationClient != null) {
-                    Intent intentForRegistration = mainCommonActivity.intentForRegistration;
+                    Intent intentForRegistration = activity.intentForRegistration;
                     if (intentForRegistration != null) {
                         registrationClient.handleIntent(intentForRegistration);
                     }
                 }
-                mainCommonActivity.intentForRegistration = null;
+                activity.intentForRegistration = null;
                 return;
             case 1:
-                mainCommonActivity.showFeatureFromLink(mainCommonActivity._showFeatureFromLink);
+                activity.showFeatureFromLink(activity._showFeatureFromLink);
                 return;
             default:
                 // Drawer toggle state is synced only once the toggle exists; before that the task
                 // does nothing.
-                ActionBarDrawerToggle actionBarDrawerToggle = mainCommonActivity._drawerToggle;
+                ActionBarDrawerToggle actionBarDrawerToggle = activity._drawerToggle;
                 if (actionBarDrawerToggle != null) {
                     actionBarDrawerToggle.syncState();
                     return;

@@ -6,11 +6,9 @@ import java.util.function.Function;
  * Capitalises the first character of one word. An empty string throws here, so callers must pass
  * non-empty tokens.
  */
-public final class MainCommonActivity$$ExternalSyntheticLambda12 implements Function {
+public final class MainCommonActivity$$ExternalSyntheticLambda12 implements Function<String, String> {
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
-        String str = (String) obj;
-        int i = MainCommonActivity.initFlag;
-        return str.substring(0, 1).toUpperCase() + str.substring(1);
+    public final String apply(String word) {
+        return word.substring(0, 1).toUpperCase() + word.substring(1);
     }
 }

@@ -33,18 +33,13 @@ public final class MainCommonActivity$$ExternalSyntheticLambda13 implements Acti
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        int i = this.classId;
-        Object targetObject = this.target;
-        switch (i) {
+        switch (classId) {
             case 1:
-                AppSettingsCommonFragment appSettingsCommonFragment = (AppSettingsCommonFragment) targetObject;
-                Boolean bool = (Boolean) obj;
-                int i2 = AppSettingsCommonFragment.initFlag;
-                appSettingsCommonFragment.getClass();
+                AppSettingsCommonFragment appSettingsCommonFragment = (AppSettingsCommonFragment) target;
                 AppSettingsCommon.SettingType settingType = AppSettingsCommon.SettingType.PUSH_NOTIFICATIONS;
                 // A granted permission records push as "on"; a denial turns off push messaging and
                 // drops the stored value, so the list shows it off.
-                if (bool.booleanValue()) {
+                if ((Boolean) obj) {
                     appSettingsCommonFragment._settingValues.put(settingType, "on");
                 } else {
                     appSettingsCommonFragment._featureSupport.setPushMessagingEnabled(false);
@@ -53,13 +48,10 @@ public final class MainCommonActivity$$ExternalSyntheticLambda13 implements Acti
                 appSettingsCommonFragment._adapter.notifyDataSetChanged();
                 return;
             default:
-                AudioPlayerFragment audioPlayerFragment = (AudioPlayerFragment) targetObject;
-                Map map = (Map) obj;
-                int i3 = AudioPlayerFragment.initFlag;
-                audioPlayerFragment.getClass();
+                AudioPlayerFragment audioPlayerFragment = (AudioPlayerFragment) target;
                 // Any one granted location permission is enough to continue; only when all are
                 // denied does playback go ahead without location, using the stored preroll flag.
-                if (map.containsValue(Boolean.TRUE)) {
+                if (((Map<?, ?>) obj).containsValue(Boolean.TRUE)) {
                     audioPlayerFragment.continueLocationUpdate();
                     return;
                 } else {
@@ -87,8 +79,6 @@ public final class MainCommonActivity$$ExternalSyntheticLambda13 implements Acti
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
         LocationDirectoryFragment locationDirectoryFragment = (LocationDirectoryFragment) this.target;
-        int i = LocationDirectoryFragment.initFlag;
-        locationDirectoryFragment.getClass();
         try {
             ((Task<?>) task).getResult(ApiException.class);
             locationDirectoryFragment._wasLocationServicesDisabled = false;
@@ -134,7 +124,6 @@ public final class MainCommonActivity$$ExternalSyntheticLambda13 implements Acti
     @Override // com.quavaren.wallaby.SleepTimerDialogFragment.SleepTimerDialogCloseListener
     public final void onSleepTimerDialogClose(SleepTimerDialogFragment sleepTimerDialogFragment) {
         MainCommonActivity mainCommonActivity = (MainCommonActivity) this.target;
-        int i = MainCommonActivity.initFlag;
         // A sleep timer setting of 0 means off; any other value shows the on label.
         mainCommonActivity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(mainCommonActivity._sharedPreferences) == 0 ? com.sagacom.theriver981.R.string.feature_sleep_timer_off : com.sagacom.theriver981.R.string.feature_sleep_timer_on);
     }

@@ -15,7 +15,6 @@ public final class MainCommonActivity$$ExternalSyntheticLambda9 implements Adapt
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        int i2 = MainCommonActivity.initFlag;
         this.activity.onMenuItemClick(i);
     }
 }

@@ -143,7 +143,7 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
         String mediaType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         if (mediaType != null) {
             if (mediaType.startsWith("video/")) {
-                Intent mediaIntent2 = new Intent(activity, (Class<?>) VideoPlayerActivity.class);
+                Intent mediaIntent2 = new Intent(activity, VideoPlayerActivity.class);
                 mediaIntent2.setData(Uri.parse(link));
                 // Unlike the other branches, this launch catches no ActivityNotFoundException.
                 activity.startActivity(mediaIntent2);

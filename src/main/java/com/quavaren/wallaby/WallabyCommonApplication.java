@@ -26,7 +26,6 @@ import okhttp3.OkHttpClient;
  * Application-wide home of push settings, the advertising id and lazily built networking objects.
  */
 public abstract class WallabyCommonApplication extends MultiDexApplication implements PushManagerInterface, AdvertisingIdInterface, VolleyProvider {
-    public static final int initFlag = 0;
     public AdvertisingIdClient.Info _advertisingIdInfo;
     public ArrayList<FeedItem> _audioRssFeedItems;
     public CacheImageLoader _imageLoader;
@@ -133,7 +132,7 @@ public abstract class WallabyCommonApplication extends MultiDexApplication imple
             }
             // User-Agent is "App/version Library/version (Android release; model Build/id)",
             // formatted in Locale.US so the digits stay ASCII.
-            String userAgent = String.format(Locale.US, "%s/%s %s/%s (Android %s; %s Build/%s)", getString(com.sagacom.theriver981.R.string.app_name), pi.versionName, getString(com.sagacom.theriver981.R.string.wallaby_library_name), getString(com.sagacom.theriver981.R.string.wallaby_library_version_format, new Object[]{getString(com.sagacom.theriver981.R.string.wallaby_version_code)}), Build.VERSION.RELEASE, Build.MODEL, Build.ID);
+            String userAgent = String.format(Locale.US, "%s/%s %s/%s (Android %s; %s Build/%s)", getString(com.sagacom.theriver981.R.string.app_name), pi.versionName, getString(com.sagacom.theriver981.R.string.wallaby_library_name), getString(com.sagacom.theriver981.R.string.wallaby_library_version_format, getString(com.sagacom.theriver981.R.string.wallaby_version_code)), Build.VERSION.RELEASE, Build.MODEL, Build.ID);
             this.okHttpClient = new OkHttpClient.Builder().addInterceptor(new WallabyCommonApplication$$ExternalSyntheticLambda0(userAgent)).build();
         }
         return this.okHttpClient;
