@@ -2,6 +2,8 @@ package com.quavaren.wallaby;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 /**
  * One click listener for several views; classId picks the action and is fixed at construction.
  */
@@ -33,20 +35,19 @@ public final class MainCommonActivity$$ExternalSyntheticLambda10 implements View
                 activity.onSleepTimerClick();
                 return;
             case 5:
-                // 8388611 is Gravity.START, so this addresses the start-side drawer, the one the
-                // menu button toggles.
-                activity.binding.getDrawerLayout().closeDrawer(8388611);
+                // The start-side drawer, the one the menu button toggles.
+                activity.binding.getDrawerLayout().closeDrawer(GravityCompat.START);
                 return;
             default:
                 // Unknown ids fall through to this toggle: an open drawer closes, and a closed one
                 // stays shut while registration or login is active.
-                if (activity.binding.getDrawerLayout().isDrawerOpen(8388611)) {
-                    activity.binding.getDrawerLayout().closeDrawer(8388611);
+                if (activity.binding.getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
+                    activity.binding.getDrawerLayout().closeDrawer(GravityCompat.START);
                     return;
                 } else if (activity._isRegistrationLoginActive) {
                     return;
                 } else {
-                    activity.binding.getDrawerLayout().openDrawer(8388611);
+                    activity.binding.getDrawerLayout().openDrawer(GravityCompat.START);
                     return;
                 }
         }

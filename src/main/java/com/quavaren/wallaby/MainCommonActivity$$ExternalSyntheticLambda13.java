@@ -2,10 +2,12 @@ package com.quavaren.wallaby;
 
 import android.content.IntentSender;
 import android.util.Log;
+import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -88,14 +90,13 @@ public final class MainCommonActivity$$ExternalSyntheticLambda13 implements Acti
                 googleMap.setMyLocationEnabled(true);
             }
             if (locationDirectoryFragment._updateOnMyLocationChange) {
-                locationDirectoryFragment._progress.setVisibility(0);
+                locationDirectoryFragment._progress.setVisibility(View.VISIBLE);
             }
         } catch (ApiException apiException) {
             Log.d("LocationDirectoryFragment", "checkLocationSettings Failed", apiException);
             int statusCode = apiException.getStatusCode();
-            // Status 6 is the resolvable case; any other failure marks location services as
-            // disabled without prompting.
-            if (statusCode != 6) {
+            // Only a resolvable failure prompts; any other marks location services as disabled.
+            if (statusCode != CommonStatusCodes.RESOLUTION_REQUIRED) {
                 Log.e("LocationDirectoryFragment", "Unable to resolve location settings issue");
                 locationDirectoryFragment._wasLocationServicesDisabled = true;
             } else if (!locationDirectoryFragment._wasLocationServicesDisabled) {
@@ -103,7 +104,7 @@ public final class MainCommonActivity$$ExternalSyntheticLambda13 implements Acti
                 try {
                     ResolvableApiException resolvableApiException = (ResolvableApiException) apiException;
                     locationDirectoryFragment._isResolvingError = true;
-                    locationDirectoryFragment._playServicesSupportProvider.startResolutionForResult(locationDirectoryFragment, resolvableApiException, 20148);
+                    locationDirectoryFragment._playServicesSupportProvider.startResolutionForResult(locationDirectoryFragment, resolvableApiException, LocationDirectoryFragment.REQUEST_RESOLUTION);
                 } catch (IntentSender.SendIntentException sendException) {
                     Log.e("LocationDirectoryFragment", "Unable to start location services resolution: " + sendException.getMessage(), sendException);
                 }

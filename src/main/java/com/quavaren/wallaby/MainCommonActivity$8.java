@@ -36,9 +36,9 @@ class MainCommonActivity$8 extends ActionBarDrawerToggle {
         if (activity._weatherFragment != null) {
             activity._weatherFragment.onOpened();
         }
-        // The sleep timer label is refreshed only when visible (0 is View.VISIBLE), since the
-        // setting may have changed while the drawer was closed.
-        if (activity.binding.getNowPlayingSleepTimer().getVisibility() == 0) {
+        // The sleep timer label is refreshed only when visible, since the setting may have changed
+        // while the drawer was closed.
+        if (activity.binding.getNowPlayingSleepTimer().getVisibility() == View.VISIBLE) {
             activity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(activity._sharedPreferences) == 0 ? com.sagacom.theriver981.R.string.feature_sleep_timer_off : com.sagacom.theriver981.R.string.feature_sleep_timer_on);
         }
     }

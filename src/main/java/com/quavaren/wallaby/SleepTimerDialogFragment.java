@@ -1,6 +1,7 @@
 package com.quavaren.wallaby;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class SleepTimerDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final SharedPreferences preferences = requireContext().getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = requireContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
         final String[] choices = new String[MINUTES.length];
         int checked = 0;
         for (int i = 0; i < MINUTES.length; i++) {

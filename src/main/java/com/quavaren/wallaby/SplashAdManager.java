@@ -45,7 +45,7 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
      */
     public void showSplashAd(SplashAdSettings settings, Runnable onComplete) {
         onCompleteRunnables.add(onComplete);
-        final SharedPreferences preferences = activity.getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         final long now = System.currentTimeMillis();
         if (settings == null || !(settings.isQuavaren() || settings.isInterstitial() || settings.isDfp())
                 || now - preferences.getLong(PREF_LAST_SPLASH, 0) < settings.getLimitHours() * DateUtils.HOUR_IN_MILLIS
@@ -111,14 +111,14 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
         // dialer and never places a call.
         if (MailTo.isMailTo(link)) {
             MailTo mailTo = MailTo.parse(link);
-            Intent emailIntent = new Intent("android.intent.action.SEND");
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             if (mailTo.getTo() != null) {
-                emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{mailTo.getTo()});
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
             }
-            emailIntent.putExtra("android.intent.extra.TEXT", mailTo.getBody());
-            emailIntent.putExtra("android.intent.extra.SUBJECT", mailTo.getSubject());
+            emailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
             if (mailTo.getCc() != null) {
-                emailIntent.putExtra("android.intent.extra.CC", new String[]{mailTo.getCc()});
+                emailIntent.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
             }
             emailIntent.setType("message/rfc822");
             try {
@@ -130,7 +130,7 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
         }
         if (link.startsWith("tel:")) {
             try {
-                Intent callLink = new Intent("android.intent.action.DIAL", Uri.parse(link));
+                Intent callLink = new Intent(Intent.ACTION_DIAL, Uri.parse(link));
                 activity.startActivity(callLink);
                 return;
             } catch (ActivityNotFoundException e2) {
@@ -150,7 +150,7 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
                 return;
             }
             if (mediaType.startsWith("audio/")) {
-                Intent audioIntent = new Intent("android.intent.action.VIEW");
+                Intent audioIntent = new Intent(Intent.ACTION_VIEW);
                 audioIntent.setDataAndType(Uri.parse(link), Intent.normalizeMimeType(mediaType));
                 try {
                     activity.startActivity(audioIntent);
@@ -160,7 +160,7 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
                 }
             }
         }
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e5) {

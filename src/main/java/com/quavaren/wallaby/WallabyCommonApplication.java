@@ -62,21 +62,21 @@ public abstract class WallabyCommonApplication extends MultiDexApplication imple
         super.onCreate();
         Log.d("WallabyApplication", "onCreate");
         // Push defaults to enabled when the preference has never been written.
-        SharedPreferences preferences = getSharedPreferences("settings", 0);
+        SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         boolean pushEnabled = preferences.getBoolean("com.quavaren.wallaby.PUSH_MESSAGING_ENABLED", true);
         this._pushProvider = initializePush(pushEnabled);
     }
 
     @Override // com.quavaren.wallaby.PushManagerInterface
     public void setPushMessagingEnabled(boolean enabled) {
-        SharedPreferences preferences = getSharedPreferences("settings", 0);
+        SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         // apply() writes asynchronously; the provider picked at launch is not changed here.
         preferences.edit().putBoolean("com.quavaren.wallaby.PUSH_MESSAGING_ENABLED", enabled).apply();
     }
 
     @Override // com.quavaren.wallaby.PushManagerInterface
     public boolean isPushMessagingEnabled() {
-        SharedPreferences preferences = getSharedPreferences("settings", 0);
+        SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         return preferences.getBoolean("com.quavaren.wallaby.PUSH_MESSAGING_ENABLED", true);
     }
 
