@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.sagacom.theriver981.R;
 
 /**
- * Builds the "Forgot password?" e-mail prompt of GigyaClient$1 and TritonClient$1: a field filled
+ * Builds the "Forgot password?" e-mail prompt of GigyaForgotPasswordDialog and TritonForgotPasswordDialog: a field filled
  * from the login form, and an OK button that stays open on an invalid address so that the alert
  * shown on the prompt can be read.
  */
@@ -21,11 +21,11 @@ final class EmailPromptDialog {
     private EmailPromptDialog() {
     }
 
-    static Dialog create(DialogFragment prompt, EditText formEmailField, int classId) {
+    static Dialog create(DialogFragment prompt, EditText formEmailField, int flow) {
         final EditText input = new EditText(prompt.requireContext());
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         input.setText(formEmailField.getText());
-        final DialogInterface.OnClickListener onOk = new GigyaClient$1$$ExternalSyntheticLambda0(prompt, input, formEmailField, classId);
+        final DialogInterface.OnClickListener onOk = new ForgotPasswordClickListener(prompt, input, formEmailField, flow);
         final AlertDialog dialog = new AlertDialog.Builder(prompt.requireContext())
                 .setTitle(R.string.registration_forgot_password)
                 .setView(input)

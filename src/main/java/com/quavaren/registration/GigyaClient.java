@@ -56,7 +56,7 @@ public class GigyaClient extends RegistrationClient implements LoginFormDialogFr
     /**
      * Keeps the user of a finished login and ends it.
      */
-    public static void _access$300(GigyaClient client, String uid, String name, String email, String socialType) {
+    public static void finishLogin(GigyaClient client, String uid, String name, String email, String socialType) {
         client.getPreferences().edit().putString("socialType", socialType).apply();
         client.setRegistered(uid, name, email);
     }
@@ -70,7 +70,7 @@ public class GigyaClient extends RegistrationClient implements LoginFormDialogFr
 
     @Override
     public void onForgotPassword(EditText formEmailField) {
-        new GigyaClient$1(this, formEmailField).show(activity.getSupportFragmentManager(), "gigya email");
+        new GigyaForgotPasswordDialog(this, formEmailField).show(activity.getSupportFragmentManager(), "gigya email");
     }
 
     @Override
@@ -100,7 +100,7 @@ public class GigyaClient extends RegistrationClient implements LoginFormDialogFr
             _loading.show(activity.getSupportFragmentManager(), "gigya loading");
         }
         call(createBuilder("accounts.finalizeRegistration").appendQueryParameter("regToken", regToken).build(),
-                new GigyaClient$4(this, regToken));
+                new GigyaFinalizeRegistrationListener(this, regToken));
     }
 
     /**

@@ -123,7 +123,7 @@ public class TritonClient extends RegistrationClient implements LoginFormDialogF
 
     @Override
     public void onForgotPassword(EditText formEmailField) {
-        new TritonClient$1(this, formEmailField).show(activity.getSupportFragmentManager(), "triton email");
+        new TritonForgotPasswordDialog(this, formEmailField).show(activity.getSupportFragmentManager(), "triton email");
     }
 
     @Override

@@ -12,30 +12,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Response listener for finalizing a social registration. val$regToken is the fallback token if an
+ * Response listener for finalizing a social registration. regToken is the fallback token if an
  * error response carries none.
  */
-class GigyaClient$4 extends GigyaClient.GigyaResponseListener {
-    public final GigyaClient this$0;
-    public final String val$regToken;
+class GigyaFinalizeRegistrationListener extends GigyaClient.GigyaResponseListener {
+    public final GigyaClient client;
+    public final String regToken;
 
-    public GigyaClient$4(GigyaClient this$0, String str) {
+    public GigyaFinalizeRegistrationListener(GigyaClient client, String regToken) {
         super(0);
-        this.this$0 = this$0;
-        this.val$regToken = str;
+        this.client = client;
+        this.regToken = regToken;
     }
 
     @Override
     public void onLoadComplete(JSONObject response) {
         // The loader is dismissed first so it is gone whichever branch follows. onLoadError
         // dismisses it again, which is harmless.
-        this.this$0._loading.dismissAllowingStateLoss();
+        client._loading.dismissAllowingStateLoss();
         try {
             JSONObject profile = response.getJSONObject("profile");
-            GigyaClient gigyaClient = this.this$0;
             // The display name is first and last name joined by one space; "Ann" and "Lee" give
             // "Ann Lee".
-            GigyaClient._access$300(gigyaClient, response.getString("UID"), profile.getString("firstName") + " " + profile.getString("lastName"), "", gigyaClient._socialType);
+            GigyaClient.finishLogin(client, response.getString("UID"), profile.getString("firstName") + " " + profile.getString("lastName"), "", client._socialType);
         } catch (JSONException e) {
             Log.e("GigyaClient", "JSONException getting profile or UID from accounts.finalizeRegistration: " + e.getMessage());
             // -11 marks a missing field. onLoadError only acts on 206001 and 206002, so this code
@@ -47,14 +46,13 @@ class GigyaClient$4 extends GigyaClient.GigyaResponseListener {
     @Override
     public void onLoadError(int errorCode, String error, JSONObject response) {
         Log.w("GigyaClient", "onLoadError during finalize social registration: " + errorCode + " " + error);
-        GigyaClient gigyaClient = this.this$0;
-        gigyaClient._loading.dismissAllowingStateLoss();
-        FragmentActivity activity = gigyaClient.activity;
-        ProgressDialogFragment progressFragment = gigyaClient._loading;
+        client._loading.dismissAllowingStateLoss();
+        FragmentActivity activity = client.activity;
+        ProgressDialogFragment progressFragment = client._loading;
         // 206001 re-fetches account info. It prefers a regToken from the error response over the
         // one this listener was created with.
         if (errorCode == 206001) {
-            String regToken = this.val$regToken;
+            String regToken = this.regToken;
             if (response != null && response.has("regToken")) {
                 regToken = response.optString("regToken");
             }
@@ -63,7 +61,7 @@ class GigyaClient$4 extends GigyaClient.GigyaResponseListener {
             if(!progressFragment.isAdded()) {
                 progressFragment.show(activity.getSupportFragmentManager(), "gigya loading");
             }
-            gigyaClient.call(gigyaClient.createBuilder("accounts.getAccountInfo").appendQueryParameter("regToken", regToken).build(), new GigyaClient$3(this.this$0, regToken));
+            client.call(client.createBuilder("accounts.getAccountInfo").appendQueryParameter("regToken", regToken).build(), new GigyaAccountInfoListener(client, regToken));
         } else if (errorCode == 206002) {
             if (progressFragment.isAdded()) {
                 progressFragment.dismissAllowingStateLoss();

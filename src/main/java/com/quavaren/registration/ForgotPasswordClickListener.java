@@ -12,18 +12,18 @@ import com.jacobsmedia.view.ProgressDialogFragment;
 import com.sagacom.theriver981.R;
 
 /**
- * Click handler shared by two e-mail prompt dialogs. classId selects the flow: 0 requests a Gigya
+ * Click handler shared by two e-mail prompt dialogs. flow selects what it does: 0 requests a Gigya
  * password reset, and any other value requests Triton credential recovery. dialogFragment must be
  * of the matching type, or the cast throws ClassCastException.
  */
-public final class GigyaClient$1$$ExternalSyntheticLambda0 implements DialogInterface.OnClickListener {
-    public final int classId;
+public final class ForgotPasswordClickListener implements DialogInterface.OnClickListener {
+    public final int flow;
     public final DialogFragment dialogFragment;
     public final EditText emailInput;
     public final EditText emailTarget;
 
-    public GigyaClient$1$$ExternalSyntheticLambda0(DialogFragment dialogFragment, EditText emailInput, EditText emailTarget, int classId) {
-        this.classId = classId;
+    public ForgotPasswordClickListener(DialogFragment dialogFragment, EditText emailInput, EditText emailTarget, int flow) {
+        this.flow = flow;
         this.dialogFragment = dialogFragment;
         this.emailInput = emailInput;
         this.emailTarget = emailTarget;
@@ -31,9 +31,9 @@ public final class GigyaClient$1$$ExternalSyntheticLambda0 implements DialogInte
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        switch (classId) {
+        switch (flow) {
             case 0:
-                GigyaClient$1 gigyaDialog = (GigyaClient$1) dialogFragment;
+                GigyaForgotPasswordDialog gigyaDialog = (GigyaForgotPasswordDialog) dialogFragment;
                 String emailAddress = emailInput.getText().toString();
                 // An address that fails the platform e-mail pattern only raises an alert on the
                 // dialog's child manager. It returns before emailTarget or the network is touched.
@@ -44,40 +44,40 @@ public final class GigyaClient$1$$ExternalSyntheticLambda0 implements DialogInte
                 // Copies the validated address into emailTarget so the field behind the prompt
                 // shows what was sent.
                 emailTarget.setText(emailAddress);
-                GigyaClient gigyaClient = gigyaDialog.this$0;
+                GigyaClient gigyaClient = gigyaDialog.client;
                 ProgressDialogFragment progressDialogFragment = gigyaClient._loading;
                 // Showing a DialogFragment that is already added throws IllegalStateException, so
                 // a repeated tap must not show the loader twice.
                 if (!progressDialogFragment.isAdded()) {
                     progressDialogFragment.show(gigyaClient.activity.getSupportFragmentManager(), "gigya loading");
                 }
-                // GigyaClient$6 dismisses the loader and reports success or failure to the user.
-                gigyaClient.call(gigyaClient.createBuilder("accounts.resetPassword").appendQueryParameter("loginID", emailAddress).build(), new GigyaClient$6(gigyaClient));
+                // GigyaResetPasswordListener dismisses the loader and reports success or failure to the user.
+                gigyaClient.call(gigyaClient.createBuilder("accounts.resetPassword").appendQueryParameter("loginID", emailAddress).build(), new GigyaResetPasswordListener(gigyaClient));
                 return;
             default:
-                TritonClient$1 tritonDialog = (TritonClient$1) dialogFragment;
-                String emailAddress2 = emailInput.getText().toString();
-                if (!Patterns.EMAIL_ADDRESS.matcher(emailAddress2).matches()) {
+                TritonForgotPasswordDialog tritonDialog = (TritonForgotPasswordDialog) dialogFragment;
+                String tritonEmail = emailInput.getText().toString();
+                if (!Patterns.EMAIL_ADDRESS.matcher(tritonEmail).matches()) {
                     AlertDialogFragment.newInstance(R.string.triton_login_invalid_email, false).show(tritonDialog.getChildFragmentManager(), "alert");
                     return;
                 }
-                emailTarget.setText(emailAddress2);
-                TritonClient tritonClient = tritonDialog.this$0;
-                ProgressDialogFragment progressDialogFragment2 = tritonClient._loading;
-                if (!progressDialogFragment2.isAdded()) {
-                    progressDialogFragment2.show(tritonClient.activity.getSupportFragmentManager(), "triton loading");
+                emailTarget.setText(tritonEmail);
+                TritonClient tritonClient = tritonDialog.client;
+                ProgressDialogFragment tritonLoading = tritonClient._loading;
+                if (!tritonLoading.isAdded()) {
+                    tritonLoading.show(tritonClient.activity.getSupportFragmentManager(), "triton loading");
                 }
                 // token is computed from the e-mail address followed by the site id
                 String siteId = tritonClient._siteId;
-                String token = TritonClient.getToken(tritonClient._secret, emailAddress2 + siteId);
+                String token = TritonClient.getToken(tritonClient._secret, tritonEmail + siteId);
                 // Only the e-mail is URI-encoded here. The site id, partner name and token are
                 // inserted into the query unchanged.
-                String path = "RecoverCredentials/?email=" + Uri.encode(emailAddress2) + "&siteID=" + siteId + "&partnerName="
+                String path = "RecoverCredentials/?email=" + Uri.encode(tritonEmail) + "&siteID=" + siteId + "&partnerName="
                         + tritonClient._partnerName + "&token=" + token;
-                // The same handler goes to both call and TritonClient$4, so the callback reads the
+                // The same handler goes to both call and TritonRecoverCredentialsListener, so the callback reads the
                 // values this handler parsed.
                 TritonClient.TritonXmlHandler handler = new TritonClient.TritonXmlHandler(TritonClient.RECOVER_CREDENTIALS_TAGS);
-                tritonClient.call(path, handler, new TritonClient$4(tritonClient, handler));
+                tritonClient.call(path, handler, new TritonRecoverCredentialsListener(tritonClient, handler));
                 return;
         }
     }

@@ -10,15 +10,15 @@ import androidx.fragment.app.DialogFragment;
 /**
  * Gigya's "Forgot password?" e-mail prompt.
  */
-public class GigyaClient$1 extends DialogFragment {
-    public GigyaClient this$0;
+public class GigyaForgotPasswordDialog extends DialogFragment {
+    public GigyaClient client;
     public EditText formEmailField;
 
-    public GigyaClient$1() {
+    public GigyaForgotPasswordDialog() {
     }
 
-    public GigyaClient$1(GigyaClient this$0, EditText formEmailField) {
-        this.this$0 = this$0;
+    public GigyaForgotPasswordDialog(GigyaClient client, EditText formEmailField) {
+        this.client = client;
         this.formEmailField = formEmailField;
     }
 

@@ -10,15 +10,15 @@ import androidx.fragment.app.DialogFragment;
 /**
  * Triton's "Forgot password?" e-mail prompt.
  */
-public class TritonClient$1 extends DialogFragment {
-    public TritonClient this$0;
+public class TritonForgotPasswordDialog extends DialogFragment {
+    public TritonClient client;
     public EditText formEmailField;
 
-    public TritonClient$1() {
+    public TritonForgotPasswordDialog() {
     }
 
-    public TritonClient$1(TritonClient this$0, EditText formEmailField) {
-        this.this$0 = this$0;
+    public TritonForgotPasswordDialog(TritonClient client, EditText formEmailField) {
+        this.client = client;
         this.formEmailField = formEmailField;
     }
 
