@@ -2,7 +2,7 @@ package com.quavaren.wallaby;
 
 import android.os.PowerManager;
 
-public final class MainCommonActivity$$ExternalSyntheticLambda8 implements Runnable {
+public final class AlarmWakeLockRelease implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Releases the shared alarm wake lock at most once; clearing the field stops a second

@@ -63,7 +63,7 @@ public abstract class AppSettingsCommonFragment extends Fragment implements List
         super.onCreate(savedInstanceState);
         _feature = requireArguments().getParcelable("com.quavaren.wallaby.FEATURE");
         _notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
-                new MainCommonActivity$$ExternalSyntheticLambda13(this, 1));
+                new FeatureCallbacks(this, 1));
         if (((PushManagerInterface) requireActivity().getApplication()).isPushMessagingEnabled()) {
             _settingValues.put(AppSettingsCommon.SettingType.PUSH_NOTIFICATIONS, "on");
         }

@@ -80,7 +80,7 @@ public class AudioFeedPlayerFragment extends Fragment {
         _slider = new Slider(context);
         _slider.setValueFrom(0);
         _slider.setValueTo(1);
-        _slider.setLabelFormatter(new MainCommonActivity$$ExternalSyntheticLambda13(this, 3));
+        _slider.setLabelFormatter(new FeatureCallbacks(this, 3));
         _slider.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(@NonNull Slider slider) {

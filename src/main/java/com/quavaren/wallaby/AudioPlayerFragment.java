@@ -50,7 +50,7 @@ public class AudioPlayerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         _stream = ((MainCommonActivity) requireActivity()).getStream();
         _locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                new MainCommonActivity$$ExternalSyntheticLambda13(this, 0));
+                new FeatureCallbacks(this, 0));
     }
 
     @Override

@@ -22,20 +22,20 @@ import java.util.Map;
 
 /**
  * One object serves several callback interfaces; target is cast to a different owner type in each,
- * and classId only selects the branch inside onActivityResult.
+ * and action only selects the branch inside onActivityResult.
  */
-public final class MainCommonActivity$$ExternalSyntheticLambda13 implements ActivityResultCallback, LabelFormatter, OnCompleteListener, SleepTimerDialogFragment.SleepTimerDialogCloseListener, ListDialogFragment.ListDialogFragmentListener {
-    public final int classId;
+public final class FeatureCallbacks implements ActivityResultCallback, LabelFormatter, OnCompleteListener, SleepTimerDialogFragment.SleepTimerDialogCloseListener, ListDialogFragment.ListDialogFragmentListener {
+    public final int action;
     public final Object target;
 
-    public MainCommonActivity$$ExternalSyntheticLambda13(Object obj, int i) {
-        this.classId = i;
-        this.target = obj;
+    public FeatureCallbacks(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        switch (classId) {
+        switch (action) {
             case 1:
                 AppSettingsCommonFragment appSettingsCommonFragment = (AppSettingsCommonFragment) target;
                 AppSettingsCommon.SettingType settingType = AppSettingsCommon.SettingType.PUSH_NOTIFICATIONS;
@@ -115,17 +115,17 @@ public final class MainCommonActivity$$ExternalSyntheticLambda13 implements Acti
     }
 
     @Override // com.jacobsmedia.view.ListDialogFragment.ListDialogFragmentListener
-    public final void onListItemSelected(ListDialogFragment listDialogFragment, int i) {
+    public final void onListItemSelected(ListDialogFragment listDialogFragment, int which) {
         TwitterPostListFragment twitterPostListFragment = (TwitterPostListFragment) this.target;
-        // i indexes straight into the feature's handles list, so the dialog items must match that
-        // list in order.
-        twitterPostListFragment.doPost$1((String) twitterPostListFragment._feature.getHandles().get(i));
+        // which indexes straight into the feature's handles list, so the dialog items must match
+        // that list in order.
+        twitterPostListFragment.doPost(twitterPostListFragment._feature.getHandles().get(which));
     }
 
     @Override // com.quavaren.wallaby.SleepTimerDialogFragment.SleepTimerDialogCloseListener
     public final void onSleepTimerDialogClose(SleepTimerDialogFragment sleepTimerDialogFragment) {
-        MainCommonActivity mainCommonActivity = (MainCommonActivity) this.target;
+        MainCommonActivity activity = (MainCommonActivity) this.target;
         // A sleep timer setting of 0 means off; any other value shows the on label.
-        mainCommonActivity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(mainCommonActivity._sharedPreferences) == 0 ? com.sagacom.theriver981.R.string.feature_sleep_timer_off : com.sagacom.theriver981.R.string.feature_sleep_timer_on);
+        activity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(activity._sharedPreferences) == 0 ? com.sagacom.theriver981.R.string.feature_sleep_timer_off : com.sagacom.theriver981.R.string.feature_sleep_timer_on);
     }
 }

@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
  * Shared collectors for joining strings; neither adds a prefix or suffix, and an empty stream
  * joins to an empty string.
  */
-public final class MainCommonActivity$$ExternalSyntheticApiModelOutline0 {
+public final class JoiningCollectors {
     public static Collector<CharSequence, ?, String> joiningLines() {
         return Collectors.joining("\n");
     }

@@ -142,14 +142,14 @@ public class LocationDirectoryFragment extends Fragment {
     }
 
     /**
-     * Checks that the location settings allow updates; MainCommonActivity$$ExternalSyntheticLambda13
+     * Checks that the location settings allow updates; FeatureCallbacks
      * takes the answer.
      */
     public void checkLocationSettings() {
         _updateOnMyLocationChange = true;
         final LocationSettingsRequest request = new LocationSettingsRequest.Builder().addLocationRequest(_locationRequest).build();
         LocationServices.getSettingsClient(requireActivity()).checkLocationSettings(request)
-                .addOnCompleteListener(new MainCommonActivity$$ExternalSyntheticLambda13(this, 2));
+                .addOnCompleteListener(new FeatureCallbacks(this, 2));
     }
 
     /**

@@ -5,20 +5,20 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 
 /**
- * One click listener for several views; classId picks the action and is fixed at construction.
+ * One click listener for several views; action picks what it does and is fixed at construction.
  */
-public final class MainCommonActivity$$ExternalSyntheticLambda10 implements View.OnClickListener {
-    public final int classId;
+public final class MainClickListener implements View.OnClickListener {
+    public final int action;
     public final MainCommonActivity activity;
 
-    public MainCommonActivity$$ExternalSyntheticLambda10(MainCommonActivity mainCommonActivity, int i) {
-        this.classId = i;
-        this.activity = mainCommonActivity;
+    public MainClickListener(MainCommonActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (classId) {
+        switch (action) {
             case 0:
                 activity.toggleNowPlaying();
                 return;
@@ -39,7 +39,7 @@ public final class MainCommonActivity$$ExternalSyntheticLambda10 implements View
                 activity.binding.getDrawerLayout().closeDrawer(GravityCompat.START);
                 return;
             default:
-                // Unknown ids fall through to this toggle: an open drawer closes, and a closed one
+                // Other actions fall through to this toggle: an open drawer closes, and a closed one
                 // stays shut while registration or login is active.
                 if (activity.binding.getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
                     activity.binding.getDrawerLayout().closeDrawer(GravityCompat.START);

@@ -12,11 +12,11 @@ import com.quavaren.wallaby.feature.SleepTimer;
  * Drawer toggle that also passes open and close events to the weather fragment, when present, and
  * refreshes the options menu.
  */
-class MainCommonActivity$8 extends ActionBarDrawerToggle {
+class MainDrawerToggle extends ActionBarDrawerToggle {
     public final MainCommonActivity activity;
 
-    public MainCommonActivity$8(MainCommonActivity outer, Activity activity2, DrawerLayout drawerLayout) {
-        super(activity2, drawerLayout, com.sagacom.theriver981.R.string.drawer_open, com.sagacom.theriver981.R.string.drawer_close);
+    public MainDrawerToggle(MainCommonActivity outer, Activity hostActivity, DrawerLayout drawerLayout) {
+        super(hostActivity, drawerLayout, com.sagacom.theriver981.R.string.drawer_open, com.sagacom.theriver981.R.string.drawer_close);
         activity = outer;
     }
 

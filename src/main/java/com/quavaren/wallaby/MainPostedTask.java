@@ -7,20 +7,20 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import com.quavaren.registration.RegistrationClient;
 
 /**
- * One Runnable for several posted tasks; classId picks which one runs.
+ * One Runnable for several posted tasks; task picks which one runs.
  */
-public final class MainCommonActivity$$ExternalSyntheticLambda11 implements Runnable {
-    public final int classId;
+public final class MainPostedTask implements Runnable {
+    public final int task;
     public final MainCommonActivity activity;
 
-    public MainCommonActivity$$ExternalSyntheticLambda11(MainCommonActivity mainCommonActivity, int i) {
-        this.classId = i;
-        this.activity = mainCommonActivity;
+    public MainPostedTask(MainCommonActivity activity, int task) {
+        this.task = task;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (classId) {
+        switch (task) {
             case 0:
                 // The stored registration intent is handed over at most once and then cleared,
                 // even when there is no client to take it.

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Forwards a drawer list click to the activity by position; the row id is ignored.
  */
-public final class MainCommonActivity$$ExternalSyntheticLambda9 implements AdapterView.OnItemClickListener {
+public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public final MainCommonActivity activity;
 
-    public MainCommonActivity$$ExternalSyntheticLambda9(MainCommonActivity mainCommonActivity) {
-        this.activity = mainCommonActivity;
+    public MenuItemClickListener(MainCommonActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener

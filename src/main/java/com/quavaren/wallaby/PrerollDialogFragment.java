@@ -25,13 +25,13 @@ import com.sagacom.theriver981.R;
  */
 public class PrerollDialogFragment extends DialogFragment {
 
-    public interface PrerollDialogListener2 {
+    public interface PrerollDialogListener {
         void onImageClicked();
 
         void onPrerollDialogClosed();
     }
 
-    public PrerollDialogListener2 _listener;
+    public PrerollDialogListener _listener;
     public boolean _imageClicked;
 
     public static PrerollDialogFragment newInstance(String imageLink, String webLinkText) {
@@ -43,7 +43,7 @@ public class PrerollDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    public void setPrerollDialogListener(PrerollDialogListener2 listener) {
+    public void setPrerollDialogListener(PrerollDialogListener listener) {
         _listener = listener;
     }
 

@@ -24,19 +24,19 @@ import java.util.ArrayList;
  * Shows splash ads and runs queued completion tasks; handler posts to the main looper, so
  * callbacks land on the UI thread.
  */
-public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListener2 {
+public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListener {
     public final MainCommonActivity activity;
     public boolean active;
     public InterstitialAd interstitialAd;
     public final ArrayList<Runnable> onCompleteRunnables = new ArrayList<>(3);
-    public final Runnable dismissRunnable = new SplashAdManager$$ExternalSyntheticLambda0(this, 2);
+    public final Runnable dismissRunnable = new SplashAdTask(this, 2);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public static final String PREF_LAST_SPLASH = "com.quavaren.wallaby.LAST_SPLASH";
     public PrerollDialogFragment prerollDialogFragment;
     public String webLink;
 
-    public SplashAdManager(MainCommonActivity activity2) {
-        activity = activity2;
+    public SplashAdManager(MainCommonActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -50,7 +50,7 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
         if (settings == null || !(settings.isQuavaren() || settings.isInterstitial() || settings.isDfp())
                 || now - preferences.getLong(PREF_LAST_SPLASH, 0) < settings.getLimitHours() * DateUtils.HOUR_IN_MILLIS
                 || settings.isWifiOnly() && !isOnWifi()) {
-            new SplashAdManager$$ExternalSyntheticLambda0(this, 0).run();
+            new SplashAdTask(this, 0).run();
             return;
         }
         active = true;
@@ -66,14 +66,14 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
                 @Override
                 public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
-                    ad.setOnDismissed(new SplashAdManager$$ExternalSyntheticLambda0(SplashAdManager.this, 0));
+                    ad.setOnDismissed(new SplashAdTask(SplashAdManager.this, 0));
                     ad.show(activity);
                 }
 
                 @Override
                 public void onAdFailedToLoad(String error) {
                     Log.d("SplashAdManager", "no interstitial: " + error);
-                    handler.post(new SplashAdManager$$ExternalSyntheticLambda0(SplashAdManager.this, 0));
+                    handler.post(new SplashAdTask(SplashAdManager.this, 0));
                 }
             });
         }
@@ -85,13 +85,13 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
         return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
     }
 
-    @Override // com.quavaren.wallaby.PrerollDialogFragment.PrerollDialogListener2
+    @Override // com.quavaren.wallaby.PrerollDialogFragment.PrerollDialogListener
     public void onImageClicked() {
         // The pending auto-dismiss is cancelled first so it cannot fire after the dialog has
         // already gone.
         handler.removeCallbacks(dismissRunnable);
         prerollDialogFragment = null;
-        handler.post(new SplashAdManager$$ExternalSyntheticLambda0(this, 1));
+        handler.post(new SplashAdTask(this, 1));
         if (webLink != null) {
             openLink(webLink);
             // The link is cleared after opening, so a second click does nothing.
@@ -99,11 +99,11 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
         }
     }
 
-    @Override // com.quavaren.wallaby.PrerollDialogFragment.PrerollDialogListener2
+    @Override // com.quavaren.wallaby.PrerollDialogFragment.PrerollDialogListener
     public void onPrerollDialogClosed() {
         handler.removeCallbacks(dismissRunnable);
         prerollDialogFragment = null;
-        handler.post(new SplashAdManager$$ExternalSyntheticLambda0(this, 0));
+        handler.post(new SplashAdTask(this, 0));
     }
 
     public final void openLink(String link) {
@@ -133,7 +133,7 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
                 Intent callLink = new Intent(Intent.ACTION_DIAL, Uri.parse(link));
                 activity.startActivity(callLink);
                 return;
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException e) {
                 return;
             }
         }
@@ -143,10 +143,10 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
         String mediaType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         if (mediaType != null) {
             if (mediaType.startsWith("video/")) {
-                Intent mediaIntent2 = new Intent(activity, VideoPlayerActivity.class);
-                mediaIntent2.setData(Uri.parse(link));
+                Intent videoIntent = new Intent(activity, VideoPlayerActivity.class);
+                videoIntent.setData(Uri.parse(link));
                 // Unlike the other branches, this launch catches no ActivityNotFoundException.
-                activity.startActivity(mediaIntent2);
+                activity.startActivity(videoIntent);
                 return;
             }
             if (mediaType.startsWith("audio/")) {
@@ -155,7 +155,7 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
                 try {
                     activity.startActivity(audioIntent);
                     return;
-                } catch (ActivityNotFoundException e3) {
+                } catch (ActivityNotFoundException e) {
                     return;
                 }
             }
@@ -163,7 +163,7 @@ public class SplashAdManager implements PrerollDialogFragment.PrerollDialogListe
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         try {
             activity.startActivity(intent);
-        } catch (ActivityNotFoundException e5) {
+        } catch (ActivityNotFoundException e) {
         }
     }
 }

@@ -6,19 +6,19 @@ import java.util.ArrayList;
  * The splash ad's posted tasks: 0 and 1 go on with the launch, once, after the ad was closed or its
  * image clicked; 2 closes the ad when its time is up.
  */
-public final class SplashAdManager$$ExternalSyntheticLambda0 implements Runnable {
+public final class SplashAdTask implements Runnable {
     public final SplashAdManager manager;
-    public final int classId;
+    public final int action;
 
-    public SplashAdManager$$ExternalSyntheticLambda0(SplashAdManager manager, int classId) {
+    public SplashAdTask(SplashAdManager manager, int action) {
         this.manager = manager;
-        this.classId = classId;
+        this.action = action;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         final SplashAdManager splashAdManager = this.manager;
-        switch (this.classId) {
+        switch (this.action) {
             case 0:
             case 1:
                 splashAdManager.active = false;

@@ -63,11 +63,11 @@ public class TwitterPostListFragment extends Fragment {
     public void onPostClick() {
         final List<String> handles = _feature.getHandles();
         if (handles.size() == 1) {
-            doPost$1(handles.get(0));
+            doPost(handles.get(0));
         } else if (handles.size() > 1) {
             final ListDialogFragment dialog = ListDialogFragment.newInstance(R.string.twitter_choose_handle,
                     handles.toArray(new String[0]), true);
-            dialog.setListDialogFragmentListener(new MainCommonActivity$$ExternalSyntheticLambda13(this, 4));
+            dialog.setListDialogFragmentListener(new FeatureCallbacks(this, 4));
             dialog.show(getChildFragmentManager(), "handles");
         }
     }
@@ -75,7 +75,7 @@ public class TwitterPostListFragment extends Fragment {
     /**
      * Opens the compose page for a post addressed to @handle, in Twitter's app or a browser.
      */
-    public void doPost$1(String handle) {
+    public void doPost(String handle) {
         final Uri uri = Uri.parse(POST_URL).buildUpon().appendQueryParameter("text", "@" + handle + " ").build();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, uri));

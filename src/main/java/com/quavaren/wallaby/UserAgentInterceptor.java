@@ -8,10 +8,10 @@ import okhttp3.Response;
 /**
  * Puts the app's User-Agent on every request of the OkHttp client.
  */
-public final class WallabyCommonApplication$$ExternalSyntheticLambda0 implements Interceptor {
+public final class UserAgentInterceptor implements Interceptor {
     public final String userAgent;
 
-    public WallabyCommonApplication$$ExternalSyntheticLambda0(String userAgent) {
+    public UserAgentInterceptor(String userAgent) {
         this.userAgent = userAgent;
     }
 

@@ -8,13 +8,13 @@ import java.util.function.Function;
  * Builds an example phrase for a feature's name; the template is picked at random from formatIds,
  * which must be non-empty or nextInt throws.
  */
-public final class MainCommonActivity$$ExternalSyntheticLambda7 implements Function<String, String> {
+public final class VoiceExampleFormatter implements Function<String, String> {
     public final MainCommonActivity activity;
     public final String appName;
     public final int[] formatIds;
     public final Random random;
 
-    public MainCommonActivity$$ExternalSyntheticLambda7(MainCommonActivity activity, String appName, int[] formatIds, Random random) {
+    public VoiceExampleFormatter(MainCommonActivity activity, String appName, int[] formatIds, Random random) {
         this.activity = activity;
         this.appName = appName;
         this.formatIds = formatIds;
@@ -30,6 +30,6 @@ public final class MainCommonActivity$$ExternalSyntheticLambda7 implements Funct
         // Words split on runs of whitespace are capitalised and joined with single spaces: "my
         // song" becomes "My Song". Leading whitespace gives an empty first token, which makes the
         // capitalising step throw.
-        return activity.getString(formatIds[random.nextInt(formatIds.length)], appName, Arrays.stream(featureName.split("\\s+")).map(new MainCommonActivity$$ExternalSyntheticLambda12()).collect(MainCommonActivity$$ExternalSyntheticApiModelOutline0.joiningSpaces()));
+        return activity.getString(formatIds[random.nextInt(formatIds.length)], appName, Arrays.stream(featureName.split("\\s+")).map(new CapitalizeWord()).collect(JoiningCollectors.joiningSpaces()));
     }
 }

@@ -17,7 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonObject;
 import com.quavaren.TestSupport;
 import com.quavaren.wallaby.MainCommonActivity;
-import com.quavaren.wallaby.MainCommonActivity$$ExternalSyntheticLambda10;
+import com.quavaren.wallaby.MainClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class AptivadaTest {
         assertEquals("theriver981://registration", loaded.getQueryParameter("return_url"));
 
         assertTrue(activity._isRegistrationLoginActive);
-        new MainCommonActivity$$ExternalSyntheticLambda10(activity, 6).onClick(null);
+        new MainClickListener(activity, 6).onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.binding.getDrawerLayout().isDrawerOpen(GravityCompat.START));
 

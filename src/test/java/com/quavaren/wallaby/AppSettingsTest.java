@@ -115,13 +115,13 @@ public class AppSettingsTest {
         rows().performItemClick(null, 0, 0);
         assertTrue(application.isPushMessagingEnabled());
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        new MainCommonActivity$$ExternalSyntheticLambda13(settings, 1).onActivityResult(Boolean.FALSE);
+        new FeatureCallbacks(settings, 1).onActivityResult(Boolean.FALSE);
         assertFalse(application.isPushMessagingEnabled());
         assertFalse(Jacapush.getInstance().isEnabled());
         assertFalse(settings._settingValues.containsKey(AppSettingsCommon.SettingType.PUSH_NOTIFICATIONS));
 
         rows().performItemClick(null, 0, 0);
-        new MainCommonActivity$$ExternalSyntheticLambda13(settings, 1).onActivityResult(Boolean.TRUE);
+        new FeatureCallbacks(settings, 1).onActivityResult(Boolean.TRUE);
         assertEquals("on", settings._settingValues.get(AppSettingsCommon.SettingType.PUSH_NOTIFICATIONS));
         assertEquals("On", ((TextView) rows().getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
     }

@@ -77,7 +77,7 @@ public class AudioFeedTest {
 
     @Test
     public void theSeekLabelGivesTheTimeAtThatPartOfTheEpisode() throws Exception {
-        final MainCommonActivity$$ExternalSyntheticLambda13 label = new MainCommonActivity$$ExternalSyntheticLambda13(play(0), 3);
+        final FeatureCallbacks label = new FeatureCallbacks(play(0), 3);
         assertEquals("2:00", label.getFormattedValue(0.5f));
         assertEquals("4:00", label.getFormattedValue(1f));
         StreamPlayer.getInstance().stop();
@@ -86,7 +86,7 @@ public class AudioFeedTest {
         activity.onMenuItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         final AudioFeedPlayerFragment player = play(0);
-        assertEquals("1:02:05", new MainCommonActivity$$ExternalSyntheticLambda13(player, 3).getFormattedValue(1f));
+        assertEquals("1:02:05", new FeatureCallbacks(player, 3).getFormattedValue(1f));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class LocationDirectoryTest {
     public void aResolvableSettingsProblemAsksTheActivityToResolveIt() {
         directory._updateOnMyLocationChange = true;
         final PendingIntent resolution = PendingIntent.getActivity(activity, 0, new Intent("resolve"), PendingIntent.FLAG_IMMUTABLE);
-        new MainCommonActivity$$ExternalSyntheticLambda13(directory, 2).onComplete(
+        new FeatureCallbacks(directory, 2).onComplete(
                 Tasks.forException(new ResolvableApiException(new Status(6, "location off", resolution))));
         assertTrue(directory._isResolvingError);
         assertTrue(directory._wasLocationServicesDisabled);
@@ -81,13 +81,13 @@ public class LocationDirectoryTest {
     @Test
     public void anUnresolvableProblemListsThePlacesWithoutALocation() {
         directory._updateOnMyLocationChange = true;
-        new MainCommonActivity$$ExternalSyntheticLambda13(directory, 2).onComplete(
+        new FeatureCallbacks(directory, 2).onComplete(
                 Tasks.forException(new ApiException(new Status(8, "internal error"))));
         assertFalse(directory._isResolvingError);
         assertTrue(directory._wasLocationServicesDisabled);
         assertEquals("Lansdowne Park", first());
 
-        new MainCommonActivity$$ExternalSyntheticLambda13(directory, 2).onComplete(Tasks.forResult(null));
+        new FeatureCallbacks(directory, 2).onComplete(Tasks.forResult(null));
         assertFalse(directory._wasLocationServicesDisabled);
         assertEquals(View.VISIBLE, directory._progress.getVisibility());
     }

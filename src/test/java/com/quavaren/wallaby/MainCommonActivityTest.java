@@ -69,15 +69,15 @@ public class MainCommonActivityTest {
         final MainCommonActivity activity = TestSupport.launch(config);
         final DrawerLayout drawer = activity.binding.getDrawerLayout();
         activity._isRegistrationLoginActive = true;
-        new MainCommonActivity$$ExternalSyntheticLambda10(activity, 6).onClick(null);
+        new MainClickListener(activity, 6).onClick(null);
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         activity._isRegistrationLoginActive = false;
-        new MainCommonActivity$$ExternalSyntheticLambda10(activity, 6).onClick(null);
+        new MainClickListener(activity, 6).onClick(null);
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        new MainCommonActivity$$ExternalSyntheticLambda10(activity, 6).onClick(null);
+        new MainClickListener(activity, 6).onClick(null);
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
@@ -103,7 +103,7 @@ public class MainCommonActivityTest {
             TestSupport.setApiUrl(config, "weather", weather.getUrl());
             final MainCommonActivity activity = TestSupport.launch(config);
             assertEquals("Ottawa", activity._weatherFragment._conditions.getText().toString());
-            new MainCommonActivity$$ExternalSyntheticLambda10(activity, 6).onClick(null);
+            new MainClickListener(activity, 6).onClick(null);
             settle(activity.binding.getDrawerLayout());
             await(() -> activity._weatherFragment._conditions.getText().toString().equals("Ottawa: -3° Light snow"));
         } finally {

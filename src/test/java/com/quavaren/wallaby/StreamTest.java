@@ -82,7 +82,7 @@ public class StreamTest {
         player._playButton.performClick();
         assertTrue(player.locationRequestActive);
         assertTrue(player.locationCheckPreroll);
-        new MainCommonActivity$$ExternalSyntheticLambda13(player, 0).onActivityResult(
+        new FeatureCallbacks(player, 0).onActivityResult(
                 Collections.singletonMap(android.Manifest.permission.ACCESS_COARSE_LOCATION, Boolean.TRUE));
         idle();
         assertFalse(player.locationRequestActive);
@@ -93,7 +93,7 @@ public class StreamTest {
     public void aDeniedLocationPlaysWithout() {
         final AudioPlayerFragment player = openPlayer();
         player._playButton.performClick();
-        new MainCommonActivity$$ExternalSyntheticLambda13(player, 0).onActivityResult(
+        new FeatureCallbacks(player, 0).onActivityResult(
                 Collections.singletonMap(android.Manifest.permission.ACCESS_FINE_LOCATION, Boolean.FALSE));
         idle();
         assertTrue(player.wasPermissionDenied);
