@@ -17,6 +17,7 @@ import com.quavaren.wallaby.feature.AppSettingsCommon;
 import com.quavaren.wallaby.feature.SleepTimer;
 import com.jacobsmedia.util.Formats;
 import com.jacobsmedia.view.ListDialogFragment;
+import com.sagacom.theriver981.R;
 
 import java.util.Map;
 
@@ -126,6 +127,6 @@ public final class FeatureCallbacks implements ActivityResultCallback, LabelForm
     public final void onSleepTimerDialogClose(SleepTimerDialogFragment sleepTimerDialogFragment) {
         MainCommonActivity activity = (MainCommonActivity) this.target;
         // A sleep timer setting of 0 means off; any other value shows the on label.
-        activity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(activity._sharedPreferences) == 0 ? com.sagacom.theriver981.R.string.feature_sleep_timer_off : com.sagacom.theriver981.R.string.feature_sleep_timer_on);
+        activity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(activity._sharedPreferences) == 0 ? R.string.feature_sleep_timer_off : R.string.feature_sleep_timer_on);
     }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.quavaren.wallaby.feature.SleepTimer;
+import com.sagacom.theriver981.R;
 
 /**
  * Drawer toggle that also passes open and close events to the weather fragment, when present, and
@@ -16,7 +17,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
     public final MainCommonActivity activity;
 
     public MainDrawerToggle(MainCommonActivity outer, Activity hostActivity, DrawerLayout drawerLayout) {
-        super(hostActivity, drawerLayout, com.sagacom.theriver981.R.string.drawer_open, com.sagacom.theriver981.R.string.drawer_close);
+        super(hostActivity, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         activity = outer;
     }
 
@@ -39,7 +40,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
         // The sleep timer label is refreshed only when visible, since the setting may have changed
         // while the drawer was closed.
         if (activity.binding.getNowPlayingSleepTimer().getVisibility() == View.VISIBLE) {
-            activity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(activity._sharedPreferences) == 0 ? com.sagacom.theriver981.R.string.feature_sleep_timer_off : com.sagacom.theriver981.R.string.feature_sleep_timer_on);
+            activity.binding.getNowPlayingSleepTimer().setText(SleepTimer.getSetting(activity._sharedPreferences) == 0 ? R.string.feature_sleep_timer_off : R.string.feature_sleep_timer_on);
         }
     }
 }

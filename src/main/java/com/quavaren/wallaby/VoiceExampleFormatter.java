@@ -1,5 +1,7 @@
 package com.quavaren.wallaby;
 
+import com.sagacom.theriver981.R;
+
 import java.util.Arrays;
 import java.util.Random;
 import java.util.function.Function;
@@ -25,7 +27,7 @@ public final class VoiceExampleFormatter implements Function<String, String> {
     public final String apply(String featureName) {
         // The literal "app" uses its own template rather than a capitalised word.
         if ("app".equals(featureName)) {
-            return activity.getString(com.sagacom.theriver981.R.string.action_example_app_format, appName);
+            return activity.getString(R.string.action_example_app_format, appName);
         }
         // Words split on runs of whitespace are capitalised and joined with single spaces: "my
         // song" becomes "My Song". Leading whitespace gives an empty first token, which makes the

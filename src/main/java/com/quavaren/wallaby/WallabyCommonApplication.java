@@ -16,6 +16,7 @@ import com.quavaren.volley.QuavaRenVolley;
 import com.quavaren.volley.VolleyProvider;
 import com.quavaren.wallaby.data.AppConfig;
 import com.quavaren.wallaby.data.FeedItem;
+import com.sagacom.theriver981.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -132,7 +133,7 @@ public abstract class WallabyCommonApplication extends MultiDexApplication imple
             }
             // User-Agent is "App/version Library/version (Android release; model Build/id)",
             // formatted in Locale.US so the digits stay ASCII.
-            String userAgent = String.format(Locale.US, "%s/%s %s/%s (Android %s; %s Build/%s)", getString(com.sagacom.theriver981.R.string.app_name), pi.versionName, getString(com.sagacom.theriver981.R.string.wallaby_library_name), getString(com.sagacom.theriver981.R.string.wallaby_library_version_format, getString(com.sagacom.theriver981.R.string.wallaby_version_code)), Build.VERSION.RELEASE, Build.MODEL, Build.ID);
+            String userAgent = String.format(Locale.US, "%s/%s %s/%s (Android %s; %s Build/%s)", getString(R.string.app_name), pi.versionName, getString(R.string.wallaby_library_name), getString(R.string.wallaby_library_version_format, getString(R.string.wallaby_version_code)), Build.VERSION.RELEASE, Build.MODEL, Build.ID);
             this.okHttpClient = new OkHttpClient.Builder().addInterceptor(new UserAgentInterceptor(userAgent)).build();
         }
         return this.okHttpClient;
