@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment;
 import com.sagacom.theriver981.R;
 
 /**
- * Builds the "Forgot password?" e-mail prompt of GigyaForgotPasswordDialog and TritonForgotPasswordDialog: a field filled
- * from the login form, and an OK button that stays open on an invalid address so that the alert
- * shown on the prompt can be read.
+ * Builds the "Forgot password?" e-mail prompt of GigyaForgotPasswordDialog and
+ * TritonForgotPasswordDialog: a field filled from the login form, and an OK button that stays open
+ * on an invalid address so that the alert shown on the prompt can be read.
  */
 final class EmailPromptDialog {
 

@@ -142,8 +142,7 @@ public class LocationDirectoryFragment extends Fragment {
     }
 
     /**
-     * Checks that the location settings allow updates; FeatureCallbacks
-     * takes the answer.
+     * Checks that the location settings allow updates; FeatureCallbacks takes the answer.
      */
     public void checkLocationSettings() {
         _updateOnMyLocationChange = true;
